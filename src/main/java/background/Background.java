@@ -1,0 +1,71 @@
+package background;
+
+import camera.Camera;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import utils.TextureLoader;
+
+public class Background {
+
+	private final List<PlanetBG> planets;
+	private final Texture planetTexture;
+	private final Vector2 min;
+	private final Vector2 max;
+
+	public Background(Vector2 min, Vector2 max) {
+		planets = new LinkedList<PlanetBG>();
+		planetTexture = TextureLoader.load("bg01.png", true);
+		// The vectors are copied so that widening the bounds leaves the caller's vectors
+		// untouched.
+		this.min = new Vector2();
+		this.max = new Vector2();
+		this.min.set(min);
+		this.max.set(max);
+		
+		// The border is half the screen's larger side at zoom 5.5 (Camera.MIN_ZOOMFACTOR). This is
+		// how far a fully zoomed-out view reaches past a clamped camera centre, e.g. 1280 * 5.5 /
+		// 2 = 3520.
+		float border = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) * 5.5f / 2;
+		this.min.x -= border;
+		this.min.y -= border;
+		this.max.x += border;
+		this.max.y += border;
+		
+		final int numPlanets = 1000;
+		
+		for(int i = 0; i < numPlanets; i++){
+			// The position is uniform over the widened rectangle.
+			final Vector2 pos = new Vector2(this.min.x + (this.max.x - this.min.x) * (float)Math.random(),
+											this.min.y + (this.max.y - this.min.y) * (float)Math.random());
+			// The direction is in [0, 360) and z in [0.2, 1.0).
+			planets.add(new PlanetBG(	pos, 
+										planetTexture, 
+										360 * (float)Math.random(),
+										0.2f + (float)Math.random() * 0.8f));
+		}
+	}
+
+	public void draw(SpriteBatch sb, Camera camera) {
+	}
+
+	private class PlanetBG {
+		public final Vector2 position;
+		public final float direction;
+		public final float z;
+		public final Texture tex;
+
+		public PlanetBG(Vector2 position, Texture tex, float direction, float z) {
+			this.position = position;
+			this.direction = direction;
+			this.z = z;
+			this.tex = tex;
+		}
+	}	
+}
