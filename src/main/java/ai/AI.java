@@ -23,6 +23,7 @@ import spaceship.SpaceShipManager;
 
 import travel.TravelManager;
 
+import utils.Pair;
 import utils.Timer;
 
 public class AI implements IAI {
@@ -401,16 +402,6 @@ public class AI implements IAI {
 		}
 	}
 	
-	class Pair<A, B> {
-		public final A first;
-		public final B second;
-		
-		Pair(A first, B second) {
-			this.first = first;
-			this.second = second;
-		}
-	}
-
 	private void callNear(Planet to) {
 		for (SpaceShip ss : ssm.ships[nationID]) {
 			if (ss.dieTimer != null)

@@ -6,10 +6,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import java.util.LinkedList;
 import java.util.List;
 
+import utils.DrawUtils;
 import utils.TextureLoader;
 
 public class Background {
@@ -52,7 +54,20 @@ public class Background {
 		}
 	}
 
+	/**
+	 * Draws in screen space. A planet follows the camera by its depth z, so deeper planets pass
+	 * slower, and its size shrinks with z and the zoom.
+	 */
 	public void draw(SpriteBatch sb, Camera camera) {
+		final Vector3 c = camera.getPosition();
+		final float zoom = camera.getZoomFactor();
+		final int w = planetTexture.getWidth();
+		final int h = planetTexture.getHeight();
+		for (PlanetBG p : planets) {
+			final float x = (p.position.x - c.x * p.z) / zoom + Gdx.graphics.getWidth() / 2;
+			final float y = (p.position.y - c.y * p.z) / zoom + Gdx.graphics.getHeight() / 2;
+			DrawUtils.drawFlipped(sb, p.tex, x - w / 2, y - h / 2, p.z / zoom, p.z / zoom, p.direction);
+		}
 	}
 
 	private class PlanetBG {

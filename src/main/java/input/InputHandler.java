@@ -289,8 +289,8 @@ public class InputHandler
             float newDist = (float) Math.sqrt((f0NewX - f1NewX) * (f0NewX - f1NewX) + (f0NewY - f1NewY) * (f0NewY - f1NewY));
 
             // Zooms by the change in finger spread over 700. For example, spreading from 300 to
-            // 370 px gives -(300 - 370) / 700 = +0.1.
-            camera.zoom(-(oldDist - newDist) / 700f);
+            // 370 px gives (300 - 370) / 700 = -0.1, a smaller zoom factor: spreading zooms in.
+            camera.zoom((oldDist - newDist) / 700f);
         }
 
         // reset the individual inputs

@@ -85,7 +85,7 @@ public class ProgressPersistence {
 			
 			// The match ignores case. With no level element, index and time stay 0; a missing
 			// attribute makes parsing throw, and getLevelData wraps that.
-			if(localName.equalsIgnoreCase("level")) {
+			if(qName.equalsIgnoreCase("level")) {
 				this.index = Integer.parseInt(atts.getValue("index"));
 				this.time = Float.parseFloat(atts.getValue("time"));
 			}

@@ -427,7 +427,7 @@ public class Planet {
 
 			for(BuildingSite bs : sites) {
 				if(bs.building != null) {
-					explosions.add(new Explosion(new Vector2(position.x + (float)Math.cos(bs.direction) * -radius, position.y + (float)Math.sin(bs.direction) * -radius), 20));
+					explosions.add(new Explosion(new Vector2(position.x + (float)Math.sin(bs.direction) * -radius, position.y + (float)Math.cos(bs.direction) * -radius), 20));
 				}
 				bs.building = null;
 			}

@@ -4,8 +4,6 @@ import com.badlogic.gdx.math.Vector2;
 
 import planet.representation.PlanetRepresentationManager;
 
-import player.Nations;
-
 import spaceship.SpaceShip;
 import spaceship.SpaceShipFactory;
 
@@ -29,7 +27,7 @@ public class PlanetFactory {
 	}
 
 	public Planet create(Vector2 position, Planet.Size size, SpaceShip.Speed speed, SpaceShip.Attack attack, int ID) {
-		Planet p = new Planet(position, size, ssf, speed, attack, tm, Nations.numNations, ID);
+		Planet p = new Planet(position, size, ssf, speed, attack, tm, ID);
 		pm.add(p);
 		prm.add(p);
 

@@ -3,6 +3,7 @@ package utils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
@@ -112,7 +113,7 @@ public class DrawUtils {
 	
 	public static void drawText(SpriteBatch sb, BitmapFont f, String s, float x, float y, 
 																boolean centerH, boolean centerV) {
-		BitmapFont.TextBounds b = f.getBounds(s);
+		GlyphLayout b = new GlyphLayout(f, s);
 		float offsetX = centerH?-b.width/2:0;
 		float offsetY = centerV?-b.height/2:0;
 		f.draw(sb, s, x+offsetX, y + offsetY);

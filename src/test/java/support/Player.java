@@ -1,0 +1,104 @@
+package support;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import device.Device;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import utils.Screen;
+
+/** Plays the game on the device stand-in as a person would: finds what a screen shows and taps it. */
+public class Player {
+	public final Device device;
+
+	public Player(int width, int height) {
+		device = new Device(width, height);
+		device.frames(2);
+	}
+
+	public Screen screen() {
+		return device.screen();
+	}
+
+	/** The menu stage of the current screen (a UIScreen's stage, or GameScreen's pause menu). */
+	public Stage stage() {
+		Screen s = screen();
+		for (Class<?> c = s.getClass(); c != null; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == Stage.class) {
+					return (Stage) get(s, f.getName());
+				}
+			}
+		}
+		throw new AssertionError(s.getClass().getSimpleName() + " has no stage");
+	}
+
+	/** Every actor on the current stage, parents before children. */
+	public List<Actor> actors() {
+		List<Actor> all = new ArrayList<Actor>();
+		for (Actor a : stage().getActors()) {
+			collect(a, all);
+		}
+		return all;
+	}
+
+	private static void collect(Actor a, List<Actor> all) {
+		all.add(a);
+		for (Actor c : a.getChildren()) {
+			collect(c, all);
+		}
+	}
+
+	public TextButton button(String text) {
+		for (Actor a : actors()) {
+			if (a instanceof TextButton && ((TextButton) a).getText().equals(text)) {
+				return (TextButton) a;
+			}
+		}
+		throw new AssertionError("no button \"" + text + "\" on " + screen().getClass().getSimpleName());
+	}
+
+	public List<String> labels() {
+		List<String> texts = new ArrayList<String>();
+		for (Actor a : actors()) {
+			if (a instanceof Label) {
+				texts.add(((Label) a).getText());
+			}
+		}
+		return texts;
+	}
+
+	/** Taps the middle of an actor on screen and lets two more frames pass. */
+	public void tap(Actor a) {
+		device.tap(a.getStageX() + a.width / 2, Gdx.graphics.getHeight() - (a.getStageY() + a.height / 2));
+		device.frames(2);
+	}
+
+	public void tap(String buttonText) {
+		tap(button(buttonText));
+	}
+
+	/** Reads a field of any object, private ones too. */
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+}
