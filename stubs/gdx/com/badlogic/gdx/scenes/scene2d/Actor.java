@@ -7,7 +7,7 @@ import java.util.List;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
- * A rectangle on a stage: x, y in its parent's y-up coordinates(the stage's for a root actor),
+ * A rectangle on a stage: x, y in its parent's y-up coordinates (the stage's for a root actor),
  * width and height set by its parent's layout from the preferred and minimum sizes.
  */
 public abstract class Actor {
@@ -30,7 +30,7 @@ public abstract class Actor {
 	/** Draws this actor, its parent's origin being at parentX, parentY on the stage. */
 	public abstract void draw(SpriteBatch batch, float parentX, float parentY);
 
-	/** Returns the deepest actor at x, y(this actor's coordinates), or null. */
+	/** Returns the deepest actor at x, y (this actor's coordinates), or null. */
 	public Actor hit(float x, float y) { return x >= 0 && x < width && y >= 0 && y < height ? this : null; }
 
 	/** A touch went down on this actor or a child(x, y in this actor's coordinates). Returns true to follow it. */

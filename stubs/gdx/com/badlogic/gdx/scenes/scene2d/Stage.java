@@ -24,7 +24,7 @@ public class Stage extends InputAdapter {
 	private int touchPointer = -1;
 	private float width, height;
 
-	/** stretch is ignored: the stage always covers the screen(the game passes the screen's size). */
+	/** stretch is ignored: the stage always covers the screen (the game passes the screen's size). */
 	public Stage(float width, float height, boolean stretch) { setViewport(width, height, stretch); }
 
 	public void setViewport(float width, float height, boolean stretch) {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
 
 /**
  * A table holding its content inside the borders of its nine-patch. It shows the up patch, the down
- * patch and pressed offsets while a touch holds it, or the checked patch when checked(in a
+ * patch and pressed offsets while a touch holds it, or the checked patch when checked (in a
  * ButtonGroup); a touch that goes down and up on it clicks it.
  */
 public class Button extends Table {

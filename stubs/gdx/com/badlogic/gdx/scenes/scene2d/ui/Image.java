@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Scaling;
 
-/** A texture's preferred size; drawn scaled by its Scaling(stretch by default) and centred in its bounds. */
+/** A texture's preferred size; drawn scaled by its Scaling (stretch by default) and centred in its bounds. */
 public class Image extends Actor {
 	/** ImageButton swaps it by the button's state. */
 	TextureRegion region;

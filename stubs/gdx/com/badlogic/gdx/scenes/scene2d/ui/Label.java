@@ -71,7 +71,7 @@ public class Label extends Actor {
 		float bottom = parentY + y + offset(Align.bottom, Align.top, height - block.height - 2 * descent) + descent;
 		saved.set(font.getColor());
 		font.setColor(color);
-		// The font draws down from the top of the block(it is not flipped).
+		// The font draws down from the top of the block (it is not flipped).
 		font.draw(batch, text, Math.round(left), Math.round(bottom + block.height), block.width, lineAlign, wrap);
 		font.setColor(saved);
 	}

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Align;
 
 /**
  * A grid of cells, filled row by row. Each column is as wide as its widest cell and each row as
- * high as its highest(spanning cells widen their columns evenly); expanded columns and rows share
+ * high as its highest (spanning cells widen their columns evenly); expanded columns and rows share
  * the spare room, and when the room is short all shrink from preferred toward minimum sizes.
  */
 public class Table extends Actor {
@@ -38,7 +38,7 @@ public class Table extends Actor {
 		return cell;
 	}
 
-	/** Ends the row(if it has cells) and returns the defaults of the cells added to the next one. */
+	/** Ends the row (if it has cells) and returns the defaults of the cells added to the next one. */
 	public Cell row() {
 		if (!cells.isEmpty() && cells.get(cells.size() - 1).row == row) row++;
 		rowDefaults = new Cell();
