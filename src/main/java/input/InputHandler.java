@@ -275,13 +275,14 @@ public class InputHandler
                 }
             }
 
-            // The previous positions are rebuilt by subtracting this frame's delta.
-            float f0OldX = f[0].x - f[0].dx;
-            float f0OldY = f[0].y - f[0].dy;
+            // The previous positions are rebuilt by adding this frame's delta, which Finger keeps as
+            // old minus new.
+            float f0OldX = f[0].x + f[0].dx;
+            float f0OldY = f[0].y + f[0].dy;
             float f0NewX = f[0].x;
             float f0NewY = f[0].y;
-            float f1OldX = f[1].x - f[1].dx;
-            float f1OldY = f[1].y - f[1].dy;
+            float f1OldX = f[1].x + f[1].dx;
+            float f1OldY = f[1].y + f[1].dy;
             float f1NewX = f[1].x;
             float f1NewY = f[1].y;
 
