@@ -103,9 +103,13 @@ public class Table extends Actor {
 		for (Cell c : cells) {
 			c.minW = c.width >= 0 ? c.width : Math.max(c.minWidth, c.actor.getMinWidth());
 			c.prefW = c.width >= 0 ? c.width : Math.max(c.minWidth, c.actor.getPrefWidth());
-			c.actor.width = c.prefW; // a wrapping label's height depends on its width
+			// A wrapping label's height depends on its width: measured at the preferred width, which
+			// is put back after, so asking a table its size leaves the laid-out actors as they are.
+			float laidWidth = c.actor.width;
+			c.actor.width = c.prefW;
 			c.minH = c.height >= 0 ? c.height : c.actor.getMinHeight();
 			c.prefH = c.height >= 0 ? c.height : c.actor.getPrefHeight();
+			c.actor.width = laidWidth;
 			if (c.uniformX) uniformWidth = Math.max(uniformWidth, c.prefW);
 		}
 		for (Cell c : cells) {
