@@ -36,8 +36,13 @@ public class Device {
 
 	/** Boots GameAndroid on a display of the given size in pixels and runs create and resize. */
 	public Device(int width, int height) {
+		this(GameAndroid.class, width, height);
+	}
+
+	/** Boots the given activity, GameAndroid or a test's subclass of it (one with another package name, say). */
+	public Device(Class<? extends GameAndroid> activityClass, int width, int height) {
 		RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp-mdpi");
-		activity = Robolectric.buildActivity(GameAndroid.class).setup().get();
+		activity = Robolectric.buildActivity(activityClass).setup().get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		graphics.onSurfaceCreated(GL, null);
 		graphics.onSurfaceChanged(GL, width, height);

@@ -1,10 +1,18 @@
 package support;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import cyvimex.app.full.GameAndroid;
 
 import device.Device;
 
@@ -12,6 +20,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import utils.ActionResolver;
 import utils.Screen;
 
 /** Plays the game on the device stand-in as a person would: finds what a screen shows and taps it. */
@@ -19,7 +30,11 @@ public class Player {
 	public final Device device;
 
 	public Player(int width, int height) {
-		device = new Device(width, height);
+		this(GameAndroid.class, width, height);
+	}
+
+	public Player(Class<? extends GameAndroid> activityClass, int width, int height) {
+		device = new Device(activityClass, width, height);
 		device.frames(2);
 	}
 
@@ -85,6 +100,35 @@ public class Player {
 		tap(button(buttonText));
 	}
 
+	/** The dialog shown last (after the UI thread ran what was posted), or null. */
+	public AlertDialog dialog() {
+		device.frame();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses a button of the shown dialog (AlertDialog.BUTTON_POSITIVE, ...) and lets two frames pass. */
+	public void answer(int which) {
+		AlertDialog dialog = dialog();
+		assertTrue("no dialog is showing", dialog != null && dialog.isShowing());
+		dialog.getButton(which).performClick();
+		device.frames(2);
+	}
+
+	/** The activity started last (an openUri), or null. */
+	public Intent startedActivity() {
+		return shadowOf(device.activity).getNextStartedActivity();
+	}
+
+	/** Makes a screen built on the running app the current one, as a screen's update would, and lets two frames pass. */
+	public void show(Screen s) {
+		set(device.activity.getApplicationListener(), "screen", s);
+		device.frames(2);
+	}
+
+	public ActionResolver actionResolver() {
+		return get(device.activity.getApplicationListener(), "ar");
+	}
+
 	/** Reads a field of any object, private ones too. */
 	@SuppressWarnings("unchecked")
 	public static <T> T get(Object o, String name) {
@@ -100,5 +144,15 @@ public class Player {
 			}
 		}
 		throw new AssertionError("no field " + name);
+	}
+
+	private static void set(Object o, String name, Object value) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(o, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
