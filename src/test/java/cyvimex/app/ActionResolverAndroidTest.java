@@ -2,6 +2,7 @@ package cyvimex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,7 @@ public class ActionResolverAndroidTest {
 		player.tap(imageButtons(player).get(0));
 		assertTrue(shadowOf(player.dialog()).getMessage().toString().startsWith("Big maps are not available in the lite version."));
 		player.answer(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(null, player.startedActivity());
+		assertNull(player.startedActivity());
 
 		// A beta package counts as lite too.
 		ContextWrapper beta = new ContextWrapper(RuntimeEnvironment.getApplication()) {
