@@ -25,11 +25,7 @@ import map.MapGenerator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import persistence.GameStatePersistence;
@@ -40,19 +36,11 @@ import planet.PlanetManager;
 import spaceship.SpaceShip;
 import spaceship.SpaceShipManager;
 
+import support.LiteGameAndroid;
 import support.Player;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkirmishTest {
-	/** Gives every context the package name of a lite build. */
-	@Implements(className = "android.app.ContextImpl")
-	public static class LitePackage extends ShadowContextImpl {
-		@Implementation
-		protected String getPackageName() {
-			return "cyvimex.app.lite";
-		}
-	}
-
 	private static boolean checked(Button b) {
 		return Player.<Boolean>get(b, "checked");
 	}
@@ -89,17 +77,10 @@ public class SkirmishTest {
 		}
 	}
 
-	private static AlertDialog answer(Player p, int button) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(button).performClick();
-		p.device.frames(2);
-		return d;
-	}
-
 	private static void giveUp(Player p) {
 		p.device.key(KeyEvent.KEYCODE_BACK);
 		p.tap("EXIT / GIVE UP");
-		answer(p, AlertDialog.BUTTON_POSITIVE);
+		p.answer(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(p.screen() instanceof MainMenuScreen);
 	}
 
@@ -142,9 +123,8 @@ public class SkirmishTest {
 	}
 
 	@Test
-	@Config(shadows = LitePackage.class)
 	public void theLiteVersionLocksBigMapsAndMoreThanTwoEnemies() {
-		Player p = new Player(800, 480);
+		Player p = new Player(LiteGameAndroid.class, 800, 480);
 		p.tap("Play Skirmish");
 		List<Actor> locks = new ArrayList<Actor>();
 		for (Actor a : p.actors()) {
@@ -156,7 +136,7 @@ public class SkirmishTest {
 		assertEquals(features.length, locks.size());
 		for (int i = 0; i < locks.size(); i++) {
 			p.tap(locks.get(i));
-			AlertDialog d = answer(p, AlertDialog.BUTTON_NEGATIVE);
+			AlertDialog d = p.answer(AlertDialog.BUTTON_NEGATIVE);
 			assertEquals(features[i] + " are not available in the lite version. Do you want to buy the full version to unlock this?",
 					shadowOf(d).getMessage());
 			assertFalse(checked((Button) locks.get(i)));
@@ -187,7 +167,7 @@ public class SkirmishTest {
 
 		giveUp(p);
 		p.tap("Play Skirmish");
-		AlertDialog d = answer(p, AlertDialog.BUTTON_POSITIVE);
+		AlertDialog d = p.answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("A skirmish savegame exists! Load savegame?", shadowOf(d).getMessage());
 		List<Planet> loaded = Player.<PlanetManager>get(p.screen(), "pm").planets;
 		assertEquals(saved.size(), loaded.size());
@@ -202,7 +182,7 @@ public class SkirmishTest {
 
 		giveUp(p);
 		p.tap("Play Skirmish");
-		AlertDialog no = answer(p, AlertDialog.BUTTON_NEGATIVE);
+		AlertDialog no = p.answer(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(p.screen() instanceof SkirmishSettingsScreen);
 		assertFalse(GameStatePersistence.hasQuickSavegame());
 		p.tap("Back");

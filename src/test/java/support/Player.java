@@ -106,12 +106,13 @@ public class Player {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Presses a button of the shown dialog (AlertDialog.BUTTON_POSITIVE, ...) and lets two frames pass. */
-	public void answer(int which) {
+	/** Presses a button of the shown dialog (AlertDialog.BUTTON_POSITIVE, ...), lets two frames pass and returns the dialog. */
+	public AlertDialog answer(int which) {
 		AlertDialog dialog = dialog();
 		assertTrue("no dialog is showing", dialog != null && dialog.isShowing());
 		dialog.getButton(which).performClick();
 		device.frames(2);
+		return dialog;
 	}
 
 	/** The activity started last (an openUri), or null. */
