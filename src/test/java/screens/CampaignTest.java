@@ -21,7 +21,6 @@ import camera.Camera;
 
 import cyvimex.app.LevelLoadingData;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,11 +33,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -62,23 +57,14 @@ import player.Nations;
 
 import spaceship.SpaceShip;
 
+import support.LiteGameAndroid;
 import support.Player;
 
-import utils.ActionResolver;
 import utils.Screen;
 
 /** The campaign as a player meets it: level select, teaser, the level's map, winning and losing. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
-
-	/** Gives the app the lite version's package name, as Android would for the lite app. */
-	@Implements(className = ShadowContextImpl.CLASS_NAME)
-	public static class LitePackage extends ShadowContextImpl {
-		@Implementation
-		protected String getPackageName() {
-			return "cyvimex.app.lite";
-		}
-	}
 
 	/** A level as planets, computer players and objectives, each written as a line of text. */
 	private static class Level extends DefaultHandler {
@@ -188,11 +174,6 @@ public class CampaignTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	private static void answer(Player p, int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		p.device.frames(2);
-	}
-
 	/** From the main menu: Play Campaign, level n, Play. */
 	private static GameScreen play(Player p, int n) {
 		p.tap("Play Campaign");
@@ -234,14 +215,6 @@ public class CampaignTest {
 		return step(p, game, 0.03f);
 	}
 
-	/** Puts a screen up as the game's current one, as the game does when a level ends. */
-	private static void show(Player p, Screen s) throws ReflectiveOperationException {
-		Field f = p.device.activity.getApplicationListener().getClass().getDeclaredField("screen");
-		f.setAccessible(true);
-		f.set(p.device.activity.getApplicationListener(), s);
-		p.device.frame();
-	}
-
 	@Test
 	public void levelSelectOpensLevelsInOrderAndTurnsWithTheDisplay() {
 		Player p = new Player(480, 800);
@@ -281,23 +254,23 @@ public class CampaignTest {
 		float saved = save(p, game);
 		p.device.key(KeyEvent.KEYCODE_BACK);
 		p.tap("EXIT / GIVE UP");
-		answer(p, AlertDialog.BUTTON_POSITIVE);
+		p.answer(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(p.screen() instanceof MainMenuScreen);
 
 		p.tap("Play Campaign");
 		p.tap("1");
 		assertEquals("A savegame exists for level 1! Load savegame?", alertMessage());
-		answer(p, AlertDialog.BUTTON_POSITIVE);
+		p.answer(AlertDialog.BUTTON_POSITIVE);
 		p.tap("Play");
 		float loaded = Player.get(p.screen(), "runtime");
 		assertTrue(loaded + " from " + saved, loaded >= saved && loaded < saved + 0.2f);
 
 		p.device.key(KeyEvent.KEYCODE_BACK);
 		p.tap("EXIT / GIVE UP");
-		answer(p, AlertDialog.BUTTON_POSITIVE);
+		p.answer(AlertDialog.BUTTON_POSITIVE);
 		p.tap("Play Campaign");
 		p.tap("1");
-		answer(p, AlertDialog.BUTTON_NEGATIVE);
+		p.answer(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(GameStatePersistence.hasSavegame(0));
 		p.tap("Play");
 		LevelLoadingData lld = Player.get(p.screen(), "gameState");
@@ -335,7 +308,7 @@ public class CampaignTest {
 	}
 
 	@Test
-	public void winningALevelSavesProgressAndOpensTheNext() throws ReflectiveOperationException {
+	public void winningALevelSavesProgressAndOpensTheNext() {
 		Player p = new Player(800, 480);
 		GameScreen game = play(p, 1);
 		save(p, game);
@@ -357,8 +330,7 @@ public class CampaignTest {
 		assertTrue(p.screen() instanceof LevelSelectScreen);
 		assertEquals("2", ((TextButton) levelButtons(p).get(1)).getText());
 
-		ActionResolver ar = Player.get(p.screen(), "ar");
-		show(p, new LevelFinishedScreen(ar, 23, 125.7f));
+		p.show(new LevelFinishedScreen(p.actionResolver(), 23, 125.7f));
 		assertEquals("Time: 02:05", p.labels().get(1));
 		p.tap("Continue");
 		assertTrue(p.screen() instanceof CampaignFinishedScreen);
@@ -398,11 +370,10 @@ public class CampaignTest {
 	@Test
 	public void everyMapMakesALevelThePlayerCanPlay() {
 		Player p = new Player(800, 480);
-		ActionResolver ar = Player.get(p.screen(), "ar");
 		Set<String> kinds = new TreeSet<String>();
 		for (int i = 0; i < MapList.numMaps; i++) {
 			String map = MapList.filenames[i];
-			GameScreen game = new GameScreen(ar, new LevelLoadingData(i, false));
+			GameScreen game = new GameScreen(p.actionResolver(), new LevelLoadingData(i, false));
 			List<Planet> planets = Player.<PlanetManager>get(game, "pm").planets;
 			List<Planet> reached = new ArrayList<Planet>();
 			for (Planet planet : planets) {
@@ -436,9 +407,8 @@ public class CampaignTest {
 	}
 
 	@Test
-	@Config(shadows = LitePackage.class)
-	public void theLiteVersionEndsAfterLevelSeven() throws ReflectiveOperationException {
-		Player p = new Player(480, 800);
+	public void theLiteVersionEndsAfterLevelSeven() {
+		Player p = new Player(LiteGameAndroid.class, 480, 800);
 		for (int i = 0; i < 8; i++) {
 			ProgressPersistence.saveLevel(new LevelData(i, 60f));
 		}
@@ -449,7 +419,7 @@ public class CampaignTest {
 		p.tap(buttons.get(7));
 		assertEquals("This level is not available in the lite version. Do you want to buy the full version to unlock this?", alertMessage());
 
-		show(p, new LevelFinishedScreen(Player.<ActionResolver>get(p.screen(), "ar"), 6, 60f));
+		p.show(new LevelFinishedScreen(p.actionResolver(), 6, 60f));
 		p.tap("Continue");
 		assertEquals("The next level is not available in the lite version. Do you want to buy the full version to unlock this?", alertMessage());
 		assertTrue(p.screen() instanceof MainMenuScreen);
