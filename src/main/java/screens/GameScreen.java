@@ -123,6 +123,8 @@ public class GameScreen extends Screen {
 				}
 				
 				mp.parse(filename);
+				// The parsed survive objective starts its countdown anew; the saved time has passed.
+				this.om.update(this.runtime);
 			} else {
 				MapHandler handler = new MapHandler(pf, ssf, aim, pm, ssm, tm, om, supplyCap, false);
 				MapParser mp = new MapParser(handler);

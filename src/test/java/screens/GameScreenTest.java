@@ -27,6 +27,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 
+import cyvimex.app.LevelLoadingData;
 import cyvimex.app.QuickGameLoadingData;
 
 import input.HUD;
@@ -97,10 +98,9 @@ public class GameScreenTest {
 		player.tap("Play Skirmish");
 		player.tap("Play");
 		assertTrue(player.screen() instanceof GameScreen);
-		Object app = player.device.activity.getApplicationListener();
-		game = new GameScreen(Player.get(app, "ar"), new QuickGameLoadingData(2, MapGenerator.Size.SMALL, 2, false, false));
-		set(app, "screen", game);
-		set(app, "sb", new StackSpriteBatch() {
+		game = new GameScreen(player.actionResolver(), new QuickGameLoadingData(2, MapGenerator.Size.SMALL, 2, false, false));
+		player.show(game);
+		set(player.device.activity.getApplicationListener(), "sb", new StackSpriteBatch() {
 			@Override
 			public void draw(Texture t, float x, float y, float ox, float oy, float w, float h, float sx, float sy, float r, int srcX, int srcY, int srcW, int srcH, boolean fx, boolean fy) {
 				drawn.add(name(t) + " " + getColor().a);
@@ -436,7 +436,7 @@ public class GameScreenTest {
 	}
 
 	@Test
-	public void towersFillTheSupplyComputersExpandAndAttackShipsFightBuildingsFallATimerCountsDown() throws Exception {
+	public void towersFillTheSupplyComputersExpandAndAttackShipsFightBuildingsFallTheTimerCountsDownAndThePlayerLoses() throws Exception {
 		play();
 		SupplyCap cap = Player.get(game, "supplyCap");
 		tap(planet(0));
@@ -449,12 +449,12 @@ public class GameScreenTest {
 		step(24);
 		assertTrue(frame().containsAll(List.of("18/18", "01:40")));
 
-		boolean rockets = false, expanded = false, attacked = false, fell = false;
+		boolean rockets = false, expanded = false, attacked = false, fell = false, lost = false;
 		List<SpaceShip> ships = Player.<SpaceShipManager>get(game, "ssm").ships[0];
 		Set<SpaceShip> old = new HashSet<SpaceShip>(ships);
 		for (int i = 0; i < 10000; i++) {
 			boolean full = cap.isSupplyBlocked[0];
-			game.update(0.03f);
+			lost |= game.update(0.03f) instanceof SkirmishFailedScreen;
 			assertTrue("no ship beyond the cap", old.containsAll(ships) || !full);
 			old.addAll(ships);
 			for (Planet p : pm.planets) {
@@ -464,7 +464,7 @@ public class GameScreenTest {
 			}
 			fell |= planet(0).isUnoccupied();
 		}
-		assertTrue(rockets && expanded && attacked && fell);
+		assertTrue(rockets && expanded && attacked && fell && lost);
 		assertFalse("the timer ran out", frame().stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")));
 		for (Planet p : pm.planets) {
 			assertEquals("gone from view", 0, p.visibility, 0);
@@ -532,8 +532,10 @@ public class GameScreenTest {
 					.append(" houses ").append(p.getNumHouses()).append(" towers ").append(p.getNumTowers()).append('\n');
 			for (Rocket r : p.getRockets()) {
 				if (!r.isDead) {
+					// the save leaves out dead and dying ships: a rocket after one loads without a target
 					Target t = Player.get(r, "target");
-					b.append("rocket ").append(r.position).append(r.direction.d).append(r.ttl.time).append(" at ").append(t == null ? -1 : t.getID()).append('\n');
+					boolean gone = t == null || t.isDead() || t instanceof SpaceShip && ((SpaceShip) t).dieTimer != null;
+					b.append("rocket ").append(r.position).append(r.direction.d).append(r.ttl.time).append(" at ").append(gone ? -1 : t.getID()).append('\n');
 				}
 			}
 		}
@@ -588,6 +590,20 @@ public class GameScreenTest {
 	}
 
 	@Test
+	public void aLevelLoadedFromItsSavegameCountsItsSurviveTimerOnFromTheSavedTime() throws Exception {
+		player = new Player(800, 480);
+		game = new GameScreen(player.actionResolver(), new LevelLoadingData(2, false));
+		player.show(game);
+		step(20);
+		player.device.key(KeyEvent.KEYCODE_BACK);
+		player.tap("SAVE");
+		float left = Player.get(Player.get(game, "om"), "timer");
+		assertEquals(70, left, 0.5f);
+		GameScreen loaded = new GameScreen(player.actionResolver(), new LevelLoadingData(2, true));
+		assertEquals(left, Player.<Float>get(Player.get(loaded, "om"), "timer"), 0.01f);
+	}
+
+	@Test
 	public void aDamagedOrMissingSavegameDoesNotCrashTheGame() throws Exception {
 		player = new Player(800, 480);
 		Gdx.files.external(".CyviMex/quick").writeString("<save time=", false);
@@ -596,11 +612,11 @@ public class GameScreenTest {
 		player.device.frames(3);
 		assertFalse(player.device.activity.isFinishing());
 		assertFalse("and gone", GameStatePersistence.hasQuickSavegame());
-		new GameScreen(Player.get(player.screen(), "ar"), new QuickGameLoadingData(2, MapGenerator.Size.SMALL, 2, false, true)).update(0.03f);
+		new GameScreen(player.actionResolver(), new QuickGameLoadingData(2, MapGenerator.Size.SMALL, 2, false, true)).update(0.03f);
 	}
 
 	@Test
-	public void erasingTheComputerPlayersWinsAndDeletesTheSavegameLosingTheLastPlanetFails() throws Exception {
+	public void erasingTheComputerPlayersBlowsUpTheirBuildingsWinsAndDeletesTheSavegame() throws Exception {
 		play();
 		player.device.key(KeyEvent.KEYCODE_P);
 		player.tap("SAVE");
@@ -615,6 +631,7 @@ public class GameScreenTest {
 		p.mainBuilding.hurt(MainBuilding.MAX_HITPOINTS);
 		player.device.frame();
 		assertTrue(player.screen() instanceof SkirmishFinishedScreen);
+		assertFalse(GameStatePersistence.hasQuickSavegame());
 		for (Explosion e : p.explosions) {
 			boolean atSite = e.size != 20;
 			for (BuildingSite bs : p.getSites()) {
@@ -624,11 +641,5 @@ public class GameScreenTest {
 			buildings -= e.size == 20 ? 1 : 0;
 		}
 		assertEquals(0, buildings);
-		assertFalse(GameStatePersistence.hasQuickSavegame());
-
-		play();
-		planet(0).mainBuilding.hurt(MainBuilding.MAX_HITPOINTS);
-		player.device.frame();
-		assertTrue(player.screen() instanceof SkirmishFailedScreen);
 	}
 }
