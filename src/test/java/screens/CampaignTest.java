@@ -252,9 +252,7 @@ public class CampaignTest {
 		GameScreen game = play(p, 1);
 		step(p, game, 3);
 		float saved = save(p, game);
-		p.device.key(KeyEvent.KEYCODE_BACK);
-		p.tap("EXIT / GIVE UP");
-		p.answer(AlertDialog.BUTTON_POSITIVE);
+		p.giveUp();
 		assertTrue(p.screen() instanceof MainMenuScreen);
 
 		p.tap("Play Campaign");
@@ -265,9 +263,7 @@ public class CampaignTest {
 		float loaded = Player.get(p.screen(), "runtime");
 		assertTrue(loaded + " from " + saved, loaded >= saved && loaded < saved + 0.2f);
 
-		p.device.key(KeyEvent.KEYCODE_BACK);
-		p.tap("EXIT / GIVE UP");
-		p.answer(AlertDialog.BUTTON_POSITIVE);
+		p.giveUp();
 		p.tap("Play Campaign");
 		p.tap("1");
 		p.answer(AlertDialog.BUTTON_NEGATIVE);

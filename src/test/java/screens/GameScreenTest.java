@@ -33,7 +33,6 @@ import cyvimex.app.QuickGameLoadingData;
 import input.HUD;
 import input.InputHandler;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -100,7 +99,7 @@ public class GameScreenTest {
 		assertTrue(player.screen() instanceof GameScreen);
 		game = new GameScreen(player.actionResolver(), new QuickGameLoadingData(2, MapGenerator.Size.SMALL, 2, false, false));
 		player.show(game);
-		set(player.device.activity.getApplicationListener(), "sb", new StackSpriteBatch() {
+		Player.set(player.device.activity.getApplicationListener(), "sb", new StackSpriteBatch() {
 			@Override
 			public void draw(Texture t, float x, float y, float ox, float oy, float w, float h, float sx, float sy, float r, int srcX, int srcY, int srcW, int srcH, boolean fx, boolean fy) {
 				drawn.add(name(t) + " " + getColor().a);
@@ -120,8 +119,8 @@ public class GameScreenTest {
 			}
 		});
 		HUD hud = Player.get(game, "hud");
-		set(hud, "fontBig", font(20));
-		set(hud, "fontSmall", font(15));
+		Player.set(hud, "fontBig", font(20));
+		Player.set(hud, "fontSmall", font(15));
 		pm = Player.get(game, "pm");
 		ih = Player.get(game, "ih");
 		step(1.1f);
@@ -139,12 +138,6 @@ public class GameScreenTest {
 				return super.draw(batch, text, x, y);
 			}
 		};
-	}
-
-	private static void set(Object o, String name, Object value) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, value);
 	}
 
 	private Planet planet(int i) {

@@ -77,13 +77,6 @@ public class SkirmishTest {
 		}
 	}
 
-	private static void giveUp(Player p) {
-		p.device.key(KeyEvent.KEYCODE_BACK);
-		p.tap("EXIT / GIVE UP");
-		p.answer(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(p.screen() instanceof MainMenuScreen);
-	}
-
 	@Test
 	public void settingsAreTwoRadioGroupsAndPlayStartsANewMap() {
 		Player p = new Player(800, 480);
@@ -114,7 +107,8 @@ public class SkirmishTest {
 		assertTrue(planets >= 8 && planets <= 11);
 		assertEquals(4, nations(p.screen(), "aim", "ai").size());
 
-		giveUp(p);
+		p.giveUp();
+		assertTrue(p.screen() instanceof MainMenuScreen);
 		p.tap("Play Skirmish");
 		p.tap("Play");
 		assertEquals(MapGenerator.Size.SMALL, settings(p).size);
@@ -165,7 +159,8 @@ public class SkirmishTest {
 		assertTrue(GameStatePersistence.hasQuickSavegame());
 		List<Planet> saved = Player.<PlanetManager>get(game, "pm").planets;
 
-		giveUp(p);
+		p.giveUp();
+		assertTrue(p.screen() instanceof MainMenuScreen);
 		p.tap("Play Skirmish");
 		AlertDialog d = p.answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("A skirmish savegame exists! Load savegame?", shadowOf(d).getMessage());
@@ -180,7 +175,8 @@ public class SkirmishTest {
 		assertEquals(List.of(1, 3), nations(p.screen(), "aim", "ai"));
 		assertEquals(List.of(1, 3), nations(p.screen(), "om", "objectives"));
 
-		giveUp(p);
+		p.giveUp();
+		assertTrue(p.screen() instanceof MainMenuScreen);
 		p.tap("Play Skirmish");
 		AlertDialog no = p.answer(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(p.screen() instanceof SkirmishSettingsScreen);

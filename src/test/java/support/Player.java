@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -115,6 +116,13 @@ public class Player {
 		return dialog;
 	}
 
+	/** Pauses the game with the back key and gives up through the pause menu. */
+	public void giveUp() {
+		device.key(KeyEvent.KEYCODE_BACK);
+		tap("EXIT / GIVE UP");
+		answer(AlertDialog.BUTTON_POSITIVE);
+	}
+
 	/** The activity started last (an openUri), or null. */
 	public Intent startedActivity() {
 		return shadowOf(device.activity).getNextStartedActivity();
@@ -147,7 +155,8 @@ public class Player {
 		throw new AssertionError("no field " + name);
 	}
 
-	private static void set(Object o, String name, Object value) {
+	/** Sets a field of any object, private ones too. */
+	public static void set(Object o, String name, Object value) {
 		try {
 			Field f = o.getClass().getDeclaredField(name);
 			f.setAccessible(true);
