@@ -40,7 +40,7 @@ public class Label extends Actor {
 	/** Places the text block in the label and aligns its lines the same way. */
 	public void setAlignment(int align) { setAlignment(align, align); }
 
-	/** labelAlign places the text block in the label, lineAlign each line in the block(left, center, right). */
+	/** labelAlign places the text block in the label, lineAlign each line in the block (left, center, right). */
 	public void setAlignment(int labelAlign, int lineAlign) {
 		this.labelAlign = labelAlign;
 		this.lineAlign = lineAlign;
