@@ -46,14 +46,6 @@ public class MapGeneratorTest {
 		return s.toString();
 	}
 
-	private static List<Integer> nations(Object game, String manager, String list) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (Object o : Player.<List<?>>get(Player.get(game, manager), list)) {
-			ids.add(Player.<Integer>get(o, "nationID"));
-		}
-		return ids;
-	}
-
 	/** The player's base at 0/0 and one like it for each enemy, with a computer player and an objective. */
 	private static void assertBases(Object game, int enemies) {
 		List<Integer> owners = new ArrayList<Integer>(), expected = new ArrayList<Integer>();
@@ -72,8 +64,8 @@ public class MapGeneratorTest {
 		}
 		assertEquals(expected, owners);
 		expected.remove(0);
-		assertEquals(expected, nations(game, "aim", "ai"));
-		assertEquals(expected, nations(game, "om", "objectives"));
+		assertEquals(expected, Player.nations(game, "aim", "ai"));
+		assertEquals(expected, Player.nations(game, "om", "objectives"));
 	}
 
 	@Test

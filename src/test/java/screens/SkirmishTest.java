@@ -56,15 +56,6 @@ public class SkirmishTest {
 		return Player.get(p.screen(), "gameState");
 	}
 
-	/** The nations of a game's computer players (manager "aim", list "ai") or objectives ("om", "objectives"). */
-	private static List<Integer> nations(Object game, String manager, String list) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (Object o : Player.<List<?>>get(Player.get(game, manager), list)) {
-			ids.add(Player.<Integer>get(o, "nationID"));
-		}
-		return ids;
-	}
-
 	/** What the player's ships do to a nation: its main buildings fall and its ships die. */
 	private static void erase(Object game, int nation) {
 		for (SpaceShip s : Player.<SpaceShipManager>get(game, "ssm").ships[nation]) {
@@ -105,7 +96,7 @@ public class SkirmishTest {
 		assertFalse(first.loadSavegame);
 		int planets = Player.<PlanetManager>get(p.screen(), "pm").planets.size();
 		assertTrue(planets >= 8 && planets <= 11);
-		assertEquals(4, nations(p.screen(), "aim", "ai").size());
+		assertEquals(4, Player.nations(p.screen(), "aim", "ai").size());
 
 		p.giveUp();
 		assertTrue(p.screen() instanceof MainMenuScreen);
@@ -172,8 +163,8 @@ public class SkirmishTest {
 		}
 		float runtime = Player.get(p.screen(), "runtime");
 		assertTrue(runtime >= 3f && runtime < 3.5f);
-		assertEquals(List.of(1, 3), nations(p.screen(), "aim", "ai"));
-		assertEquals(List.of(1, 3), nations(p.screen(), "om", "objectives"));
+		assertEquals(List.of(1, 3), Player.nations(p.screen(), "aim", "ai"));
+		assertEquals(List.of(1, 3), Player.nations(p.screen(), "om", "objectives"));
 
 		p.giveUp();
 		assertTrue(p.screen() instanceof MainMenuScreen);
@@ -230,7 +221,7 @@ public class SkirmishTest {
 		p.tap("Retry");
 		assertSame(played, settings(p));
 		assertFalse(played.loadSavegame);
-		assertEquals(List.of(1, 2, 3), nations(p.screen(), "aim", "ai"));
+		assertEquals(List.of(1, 2, 3), Player.nations(p.screen(), "aim", "ai"));
 		List<Planet> again = Player.<PlanetManager>get(p.screen(), "pm").planets;
 		assertEquals(lost.size(), again.size());
 		for (int i = 0; i < lost.size(); i++) {

@@ -138,6 +138,15 @@ public class Player {
 		return get(device.activity.getApplicationListener(), "ar");
 	}
 
+	/** The nations of a game's computer players (manager "aim", list "ai") or objectives ("om", "objectives"). */
+	public static List<Integer> nations(Object game, String manager, String list) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object o : Player.<List<?>>get(get(game, manager), list)) {
+			ids.add(Player.<Integer>get(o, "nationID"));
+		}
+		return ids;
+	}
+
 	/** Reads a field of any object, private ones too. */
 	@SuppressWarnings("unchecked")
 	public static <T> T get(Object o, String name) {
