@@ -590,10 +590,10 @@ public class GameScreenTest {
 		step(20);
 		player.device.key(KeyEvent.KEYCODE_BACK);
 		player.tap("SAVE");
-		float left = Player.get(Player.get(game, "om"), "timer");
-		assertEquals(70, left, 0.5f);
 		GameScreen loaded = new GameScreen(player.actionResolver(), new LevelLoadingData(2, true));
-		assertEquals(left, Player.<Float>get(Player.get(loaded, "om"), "timer"), 0.01f);
+		float saved = Player.get(loaded, "runtime");
+		assertEquals(20, saved, 0.5f);
+		assertEquals("the level's 90 s less the saved time", 90 - saved, Player.<Float>get(Player.get(loaded, "om"), "timer"), 0.01f);
 	}
 
 	@Test

@@ -145,6 +145,7 @@ public class SkirmishTest {
 			game.update(0.03f);
 		}
 		p.device.key(KeyEvent.KEYCODE_BACK);
+		float savedTime = Player.get(game, "runtime");
 		p.tap("SAVE");
 		assertEquals("Saved...", ShadowToast.getTextOfLatestToast());
 		assertTrue(GameStatePersistence.hasQuickSavegame());
@@ -162,7 +163,7 @@ public class SkirmishTest {
 			assertEquals(saved.get(i).getNationID(), loaded.get(i).getNationID());
 		}
 		float runtime = Player.get(p.screen(), "runtime");
-		assertTrue(runtime >= 3f && runtime < 3.5f);
+		assertTrue(runtime + " from " + savedTime, runtime >= savedTime && runtime < savedTime + 0.2f);
 		assertEquals(List.of(1, 3), Player.nations(p.screen(), "aim", "ai"));
 		assertEquals(List.of(1, 3), Player.nations(p.screen(), "om", "objectives"));
 
@@ -186,9 +187,9 @@ public class SkirmishTest {
 		GameScreen game = (GameScreen) p.screen();
 		p.device.key(KeyEvent.KEYCODE_BACK);
 		p.tap("SAVE");
-		// The computer players sit still, so a minute passes without a battle.
+		// The computer players sit still, so 75.3 s pass without a battle.
 		Player.<List<?>>get(Player.get(game, "aim"), "ai").clear();
-		for (int i = 0; i < 2500; i++) {
+		for (int i = 0; i < 2510; i++) {
 			assertSame(game, game.update(0.03f));
 		}
 		erase(game, 1);
