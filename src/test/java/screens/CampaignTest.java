@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
@@ -182,14 +181,6 @@ public class CampaignTest {
 		return (GameScreen) p.screen();
 	}
 
-	/** Pauses the game and saves it through its pause menu; returns the saved game time. */
-	private static float save(Player p, GameScreen game) {
-		p.device.key(KeyEvent.KEYCODE_BACK);
-		float runtime = Player.get(game, "runtime");
-		p.tap("SAVE");
-		return runtime;
-	}
-
 	/** Lets game time pass until the game leaves its screen (at most the given seconds). */
 	private static Screen step(Player p, GameScreen game, float seconds) {
 		for (int i = 0; i < seconds / 0.03f && game.update(0.03f) == game; i++) {
@@ -251,7 +242,7 @@ public class CampaignTest {
 		Player p = new Player(800, 480);
 		GameScreen game = play(p, 1);
 		step(p, game, 3);
-		float saved = save(p, game);
+		float saved = p.save();
 		p.giveUp();
 		assertTrue(p.screen() instanceof MainMenuScreen);
 
@@ -307,7 +298,7 @@ public class CampaignTest {
 	public void winningALevelSavesProgressAndOpensTheNext() {
 		Player p = new Player(800, 480);
 		GameScreen game = play(p, 1);
-		save(p, game);
+		p.save();
 		assertTrue(GameStatePersistence.hasSavegame(0));
 		step(p, game, 1); // the planets fade in
 		PlanetManager pm = Player.get(game, "pm");

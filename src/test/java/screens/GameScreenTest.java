@@ -588,8 +588,7 @@ public class GameScreenTest {
 		game = new GameScreen(player.actionResolver(), new LevelLoadingData(2, false));
 		player.show(game);
 		step(20);
-		player.device.key(KeyEvent.KEYCODE_BACK);
-		player.tap("SAVE");
+		player.save();
 		GameScreen loaded = new GameScreen(player.actionResolver(), new LevelLoadingData(2, true));
 		float saved = Player.get(loaded, "runtime");
 		assertEquals(20, saved, 0.5f);

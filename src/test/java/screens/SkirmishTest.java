@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -144,9 +143,7 @@ public class SkirmishTest {
 		for (int i = 0; i < 100; i++) {
 			game.update(0.03f);
 		}
-		p.device.key(KeyEvent.KEYCODE_BACK);
-		float savedTime = Player.get(game, "runtime");
-		p.tap("SAVE");
+		float savedTime = p.save();
 		assertEquals("Saved...", ShadowToast.getTextOfLatestToast());
 		assertTrue(GameStatePersistence.hasQuickSavegame());
 		List<Planet> saved = Player.<PlanetManager>get(game, "pm").planets;
@@ -185,8 +182,7 @@ public class SkirmishTest {
 		p.tap("Play Skirmish");
 		p.tap("Play");
 		GameScreen game = (GameScreen) p.screen();
-		p.device.key(KeyEvent.KEYCODE_BACK);
-		p.tap("SAVE");
+		p.save();
 		// The computer players sit still, so 75.3 s pass without a battle.
 		Player.<List<?>>get(Player.get(game, "aim"), "ai").clear();
 		for (int i = 0; i < 2510; i++) {
@@ -212,8 +208,7 @@ public class SkirmishTest {
 		p.tap("Play");
 		QuickGameLoadingData played = settings(p);
 		List<Planet> lost = Player.<PlanetManager>get(p.screen(), "pm").planets;
-		p.device.key(KeyEvent.KEYCODE_BACK);
-		p.tap("SAVE");
+		p.save();
 		erase(p.screen(), 0);
 		p.device.frames(2);
 

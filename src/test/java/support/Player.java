@@ -123,6 +123,14 @@ public class Player {
 		answer(AlertDialog.BUTTON_POSITIVE);
 	}
 
+	/** Pauses the game with the back key and saves it through the pause menu; returns the saved game time. */
+	public float save() {
+		device.key(KeyEvent.KEYCODE_BACK);
+		float runtime = get(screen(), "runtime");
+		tap("SAVE");
+		return runtime;
+	}
+
 	/** The activity started last (an openUri), or null. */
 	public Intent startedActivity() {
 		return shadowOf(device.activity).getNextStartedActivity();
