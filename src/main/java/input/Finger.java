@@ -5,6 +5,8 @@ public class Finger {
 	public float dy;
 	public float x;
 	public float y;
+	/** Set once the finger takes part in a two-finger zoom; its release is then no click. */
+	public boolean zoomed;
 
 	public final int id;
 	public final float startX;

@@ -34,7 +34,7 @@ public class InputHandler
 {
     /**
      * A release counts as a click only if the finger ended less than 10 pixels (straight-line)
-     * from where it went down.
+     * from where it went down and took no part in a zoom.
      */
     private static final float CLICK_THRESHOLD = 10;
     /**
@@ -96,7 +96,7 @@ public class InputHandler
                 int screenW = Gdx.graphics.getWidth();
                 int screenH = Gdx.graphics.getHeight();
                 Finger f = fingers.remove(i);
-                if (Math.sqrt(Math.pow(f.x - f.startX, 2) + Math.pow(f.y - f.startY, 2)) < CLICK_THRESHOLD) {
+                if (!f.zoomed && Math.sqrt(Math.pow(f.x - f.startX, 2) + Math.pow(f.y - f.startY, 2)) < CLICK_THRESHOLD) {
                     Area area = Area.MAP;
                     // In this else-if chain each button covers the band between its own offset and
                     // the one checked before it. The offsets must therefore grow in the order
@@ -274,6 +274,7 @@ public class InputHandler
                     break;
                 }
             }
+            f[0].zoomed = f[1].zoomed = true;
 
             // The previous positions are rebuilt by adding this frame's delta, which Finger keeps as
             // old minus new.

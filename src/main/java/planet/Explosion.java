@@ -30,6 +30,7 @@ public class Explosion {
 		// Each explosion copies the shared template, which is loaded only once.
 		effect = new ParticleEffect(master);
 		effect.setPosition(position.x, position.y);
+		effect.start();
 	}
 
 	public void draw(SpriteBatch sb) {

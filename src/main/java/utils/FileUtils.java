@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
+import java.nio.file.Paths;
 import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.Cipher;
@@ -37,7 +38,8 @@ public class FileUtils {
 			os = os.toLowerCase();
 			if (os.indexOf("win") >= 0) {
 				String account = System.getenv("APPDATA");
-				return account + "/CyviMex/";
+				// Gdx.files.external is rooted at the user's home, so the folder is given relative to it.
+				return Paths.get(Gdx.files.getExternalStoragePath()).relativize(Paths.get(account)) + "/CyviMex/";
 			}
 		}
 		return ".CyviMex/";

@@ -27,7 +27,7 @@ public abstract class XMLReader extends DefaultHandler {
 			FileHandle fh = Gdx.files.external(FileUtils.getPrefix() + filename);
 			String decrypted = decrypt(fh.readBytes());
             decrypted = decrypted.trim();
-            stream = new ByteArrayInputStream(decrypted.getBytes());
+            stream = new ByteArrayInputStream(decrypted.getBytes("UTF-8"));
 		} catch (Exception e) {
 			throw new RuntimeException();
 		}

@@ -23,6 +23,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
@@ -247,6 +249,10 @@ public class GameScreenTest {
 			pinch(100, 700, 390, 410);
 		}
 		assertEquals(Camera.MIN_ZOOMFACTOR, camera.getZoomFactor(), 0);
+		tap(planet(0));
+		step(0.3f);
+		pinch(400, 500, 400, 650);
+		assertSame("the finger that held still in a pinch taps nothing when lifted", planet(0), ih.selectedPlanet);
 
 		for (int i = 0; i < 5; i++) {
 			player.device.touchDown(100, 50);
@@ -633,5 +639,11 @@ public class GameScreenTest {
 			buildings -= e.size == 20 ? 1 : 0;
 		}
 		assertEquals(0, buildings);
+		Explosion e = p.explosions.get(0);
+		ParticleEmitter smoke = Player.<ParticleEffect>get(e, "effect").getEmitters().first();
+		e.update(0.03f);
+		float width = smoke.getBoundingBox().getWidth();
+		e.update(0.3f);
+		assertTrue("the smoke spreads", smoke.getBoundingBox().getWidth() > width);
 	}
 }

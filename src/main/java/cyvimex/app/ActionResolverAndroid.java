@@ -140,7 +140,7 @@ public class ActionResolverAndroid implements ActionResolver {
 			final int toastDuration) {
 		uiThread.post(new Runnable() {
 			public void run() {
-				Toast.makeText(appContext, toastMessage, Toast.LENGTH_SHORT)
+				Toast.makeText(appContext, toastMessage, toastDuration)
 						.show();
 			}
 		});

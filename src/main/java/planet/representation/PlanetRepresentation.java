@@ -135,8 +135,8 @@ public class PlanetRepresentation {
 				scale = FROM - (TO-scale);
 			}
 			
-			DrawUtils.drawFlipped(sb, selection, planet.position.x-halo.getWidth()/2, planet.position.y-selection.getHeight()/2,
-					1.0f/selection.getWidth()*planet.radius*4*scale, 1.0f/halo.getHeight()*planet.radius*4*scale, 0, (1.0f-(((scale)-TO)/(FROM-TO)))*planet.visibility);
+			DrawUtils.drawFlipped(sb, selection, planet.position.x-selection.getWidth()/2, planet.position.y-selection.getHeight()/2,
+					1.0f/selection.getWidth()*planet.radius*4*scale, 1.0f/selection.getHeight()*planet.radius*4*scale, 0, (1.0f-(((scale)-TO)/(FROM-TO)))*planet.visibility);
 		}
 			
 		sb.setColor(Color.WHITE);
