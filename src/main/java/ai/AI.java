@@ -326,15 +326,15 @@ public class AI implements IAI {
 			if (distributeAmongst.isEmpty() || params.mr == AIParameters.MoveRating.EQUALLY)
 				distributeAmongst = tm.getAllPlanetsOwnedByMe(nationID);
 			
-			List<SpaceShip> l = ssm.getAllStationary(nationID);
+			List<SpaceShip> stationaryShips = ssm.getAllStationary(nationID);
 			
 			if (!distributeAmongst.isEmpty()) {
 				// Integer division, so 7 stationary ships over 3 planets gives 2 per planet and
 				// the extra ship stays. Each call counts ships already there, so a planet holding
 				// 2 or more receives none.
-				int shipsPerPlanet = l.size() / distributeAmongst.size();
+				int shipsPerPlanet = stationaryShips.size() / distributeAmongst.size();
 				for (Planet p : distributeAmongst)
-					call(p, shipsPerPlanet, l);
+					call(p, shipsPerPlanet, stationaryShips);
 			}
 		}
 	}

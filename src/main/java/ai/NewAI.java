@@ -108,8 +108,8 @@ public class NewAI implements IAI {
         for (SpaceShip ss : ssm.ships[nationID]) {
             if (ss.planet != null) {
                 movementPossibilities.get(ss.planet).add(ss);
-                for (Planet sp : travelMap.get(ss.planet))
-                    movementPossibilities.get(sp).add(ss);
+                for (Planet reachable : travelMap.get(ss.planet))
+                    movementPossibilities.get(reachable).add(ss);
             } else {
                 // ugly but it is guaranteed, that a path is never empty without conflict
                 if (ss.hasPath() && !ss.path.isEmpty()) {
@@ -143,9 +143,9 @@ public class NewAI implements IAI {
 
         // first, call defend!
         List<Pair<Planet, Integer>> defendPositions = new LinkedList<Pair<Planet, Integer>>();
-        for (Map.Entry<Planet, Set<SpaceShip>> p : this.attackNumbers.entrySet()) {
-            if (!p.getValue().isEmpty())
-                defendPositions.add(new Pair<Planet, Integer>(p.getKey(), p.getValue().size()));
+        for (Map.Entry<Planet, Set<SpaceShip>> entry : this.attackNumbers.entrySet()) {
+            if (!entry.getValue().isEmpty())
+                defendPositions.add(new Pair<Planet, Integer>(entry.getKey(), entry.getValue().size()));
         }
         // For example, 3 enemy ships give floor(3.6) = 3, which is raised to 5, while 10 give 12.
         // call subtracts own ships already there or on the way.

@@ -71,7 +71,7 @@ public class Camera {
 		clamp();
 	}
 
-	public void setZoomfactor(float z) {
+	public void setZoomFactor(float z) {
 		// Unlike zoom, this neither clamps the value nor the position.
 		camera.zoom = z;
 		camera.update();

@@ -188,7 +188,7 @@ public class HUD {
 		// The gap between half the unscaled size and half the scaled size, in integer arithmetic.
 		// A 200-pixel width at SCALE 0.75 gives -100 + 75 = -25. At SCALE 1 both offsets are 0.
 		float xOffset = -btnCancel.getWidth()/2 + BUTTON_WIDTH/2;
-		float YOffset = -btnCancel.getHeight()/2 + CANCEL_Y/2;
+		float yOffset = -btnCancel.getHeight()/2 + CANCEL_Y/2;
 		
 		// With a planet and ships selected, the move prompt is shown. Every other case in this
 		// branch, including ships with no planet, shows only the forward button.
@@ -197,7 +197,7 @@ public class HUD {
 				
 				DrawUtils.drawText(sb, fontBig, "Move "+String.valueOf(ih.selectedShips.size())+" ships to...",
 						screenW/2, screenH-40, true, false);	
-				DrawUtils.drawFlipped(sb, btnCancel, screenW - btnCancel.getWidth()- xOffset, screenH-CANCEL_Y + YOffset,SCALE,SCALE,0);
+				DrawUtils.drawFlipped(sb, btnCancel, screenW - btnCancel.getWidth()- xOffset, screenH-CANCEL_Y + yOffset,SCALE,SCALE,0);
 				
 			}
 			else
@@ -210,54 +210,54 @@ public class HUD {
 				// Unavailable actions are still drawn in the same slot, only faded, so the layout
 				// does not shift.
 				if(ih.selectedPlanet.canBuildMainBuilding(0))
-					DrawUtils.drawFlipped(sb, btnBuildMain,  xOffset, screenH - BUILD_MAIN_Y + YOffset,SCALE,SCALE,0);
+					DrawUtils.drawFlipped(sb, btnBuildMain,  xOffset, screenH - BUILD_MAIN_Y + yOffset,SCALE,SCALE,0);
 				else
-					DrawUtils.drawFlipped(sb, btnBuildMain,  xOffset, screenH - BUILD_MAIN_Y + YOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
+					DrawUtils.drawFlipped(sb, btnBuildMain,  xOffset, screenH - BUILD_MAIN_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 			}
 				
 			else if(ih.selectedPlanet.isOccupiedByMe(0)){
 				
 				if(ih.selectedPlanet.canBuildHouse(0))
-					DrawUtils.drawFlipped(sb, btnBuildHouse,  xOffset, screenH - BUILD_HOUSE_Y + YOffset,SCALE,SCALE,0);
+					DrawUtils.drawFlipped(sb, btnBuildHouse,  xOffset, screenH - BUILD_HOUSE_Y + yOffset,SCALE,SCALE,0);
 				else
-					DrawUtils.drawFlipped(sb, btnBuildHouse,  xOffset, screenH - BUILD_HOUSE_Y + YOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
+					DrawUtils.drawFlipped(sb, btnBuildHouse,  xOffset, screenH - BUILD_HOUSE_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 				
 				if(ih.selectedPlanet.canBuildTower(0))
-					DrawUtils.drawFlipped(sb, btnBuildTower,  xOffset, screenH - BUILD_TOWER_Y + YOffset,SCALE,SCALE,0);
+					DrawUtils.drawFlipped(sb, btnBuildTower,  xOffset, screenH - BUILD_TOWER_Y + yOffset,SCALE,SCALE,0);
 				else
-					DrawUtils.drawFlipped(sb, btnBuildTower,  xOffset, screenH - BUILD_TOWER_Y+ YOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
+					DrawUtils.drawFlipped(sb, btnBuildTower,  xOffset, screenH - BUILD_TOWER_Y+ yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 				
 				if(ih.selectedPlanet.canDestroyHouse(0))
-					DrawUtils.drawFlipped(sb, btnDestroyHouse,  xOffset, screenH - DESTROY_HOUSE_Y + YOffset,SCALE,SCALE,0);
+					DrawUtils.drawFlipped(sb, btnDestroyHouse,  xOffset, screenH - DESTROY_HOUSE_Y + yOffset,SCALE,SCALE,0);
 				else
-					DrawUtils.drawFlipped(sb, btnDestroyHouse,  xOffset, screenH - DESTROY_HOUSE_Y + YOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
+					DrawUtils.drawFlipped(sb, btnDestroyHouse,  xOffset, screenH - DESTROY_HOUSE_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 				
 				if(ih.selectedPlanet.canDestroyTower(0))
-					DrawUtils.drawFlipped(sb, btnDestroyTower,  xOffset, screenH - DESTROY_TOWER_Y + YOffset,SCALE,SCALE,0);
+					DrawUtils.drawFlipped(sb, btnDestroyTower,  xOffset, screenH - DESTROY_TOWER_Y + yOffset,SCALE,SCALE,0);
 				else
-					DrawUtils.drawFlipped(sb, btnDestroyTower,  xOffset, screenH - DESTROY_TOWER_Y + YOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
+					DrawUtils.drawFlipped(sb, btnDestroyTower,  xOffset, screenH - DESTROY_TOWER_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 			}
 			
 			// Bottom right menu;
 			if(ih.selectedPlanet.canSendAll(0))
-				DrawUtils.drawFlipped(sb, btnSendAll,  screenW - btnSendAll.getWidth() - xOffset, screenH - SEND_ALL_Y + YOffset,SCALE,SCALE,0);
+				DrawUtils.drawFlipped(sb, btnSendAll,  screenW - btnSendAll.getWidth() - xOffset, screenH - SEND_ALL_Y + yOffset,SCALE,SCALE,0);
 			else
-				DrawUtils.drawFlipped(sb, btnSendAll,  screenW - btnSendAll.getWidth() - xOffset, screenH - SEND_ALL_Y + YOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
+				DrawUtils.drawFlipped(sb, btnSendAll,  screenW - btnSendAll.getWidth() - xOffset, screenH - SEND_ALL_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 			
 			if(ih.selectedPlanet.canSendTen(0))
-				DrawUtils.drawFlipped(sb, btnSendTen,  screenW - btnSendTen.getWidth() - xOffset, screenH - SEND_TEN_Y + YOffset,SCALE,SCALE,0);
+				DrawUtils.drawFlipped(sb, btnSendTen,  screenW - btnSendTen.getWidth() - xOffset, screenH - SEND_TEN_Y + yOffset,SCALE,SCALE,0);
 			else
-				DrawUtils.drawFlipped(sb, btnSendTen,  screenW - btnSendTen.getWidth() - xOffset, screenH - SEND_TEN_Y + YOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
+				DrawUtils.drawFlipped(sb, btnSendTen,  screenW - btnSendTen.getWidth() - xOffset, screenH - SEND_TEN_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 			if(ih.selectedPlanet.canSendFive(0))
-				DrawUtils.drawFlipped(sb, btnSendFive,  screenW - btnSendFive.getWidth() - xOffset, screenH - SEND_FIVE_Y + YOffset,SCALE,SCALE,0);
+				DrawUtils.drawFlipped(sb, btnSendFive,  screenW - btnSendFive.getWidth() - xOffset, screenH - SEND_FIVE_Y + yOffset,SCALE,SCALE,0);
 			else
-				DrawUtils.drawFlipped(sb, btnSendFive,  screenW - btnSendFive.getWidth() - xOffset, screenH - SEND_FIVE_Y + YOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
+				DrawUtils.drawFlipped(sb, btnSendFive,  screenW - btnSendFive.getWidth() - xOffset, screenH - SEND_FIVE_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 			
 			// Call and cancel-call share the CALL_Y slot. Only one of them is drawn.
 			if(callPlanet == ih.selectedPlanet)
-				DrawUtils.drawFlipped(sb, btnCancelCall,  screenW - btnCancelCall.getWidth() - xOffset, screenH - CALL_Y + YOffset,SCALE,SCALE,0);				
+				DrawUtils.drawFlipped(sb, btnCancelCall,  screenW - btnCancelCall.getWidth() - xOffset, screenH - CALL_Y + yOffset,SCALE,SCALE,0);				
 			else
-				DrawUtils.drawFlipped(sb, btnCall,  screenW - btnCall.getWidth() - xOffset, screenH - CALL_Y + YOffset,SCALE,SCALE,0);
+				DrawUtils.drawFlipped(sb, btnCall,  screenW - btnCall.getWidth() - xOffset, screenH - CALL_Y + yOffset,SCALE,SCALE,0);
 				
 		}
 			

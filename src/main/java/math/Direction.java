@@ -22,14 +22,14 @@ public class Direction {
 		clamp();
 	}
 
-	public boolean isNear2(Direction dir, float eps) {
+	public boolean isNear(Direction dir, float eps) {
 		float dist = Math.abs(d - dir.d);
 		// Differences near 2*PI count as near. For example, 3.1 and -3.1 differ by 6.2 but are
 		// about 0.08 apart.
 		return (dist < eps) || (dist > 2 * Math.PI - eps);
 	}
 
-	public boolean isNear2(float dir, float eps) {
+	public boolean isNear(float dir, float eps) {
 		float dist = Math.abs(d - dir);
 		return (dist < eps) || (dist > 2 * Math.PI - eps);
 	}

@@ -8,5 +8,5 @@ public abstract class Objective {
 	/**
 	 * Returns true once met. time is the game time compared against survive durations.
 	 */
-	public abstract boolean check(SpaceShipManager cm, PlanetManager pm, float time);
+	public abstract boolean check(SpaceShipManager sm, PlanetManager pm, float time);
 }

@@ -111,16 +111,16 @@ public class GameStatePersistence {
 				fn = getQuickFilename();
 			}
 
-			GameStateReader gsh = new GameStateReader(fn);
-			gsh.read();
+			GameStateReader reader = new GameStateReader(fn);
+			reader.read();
 
 			// Planets are rebuilt first because ships and rockets look them up by ID.
-			Map<Integer, Planet> pm = new HashMap<Integer, Planet>();
+			Map<Integer, Planet> planetMap = new HashMap<Integer, Planet>();
 			Map<Integer, Target> targetMap = new HashMap<Integer, Target>();
 
-			for (PlanetData pd:gsh.planets) {
+			for (PlanetData pd:reader.planets) {
 				Planet p = Planet.unmarshal(pd, ssf, tm);
-				pm.put(pd.ID, p);
+				planetMap.put(pd.ID, p);
 				pf.register(p);
 				// A planet adds either its main building or its rock as a rocket target, never
 				// both.
@@ -131,31 +131,31 @@ public class GameStatePersistence {
 				}
 			}
 
-			for (SpaceShipData ssd:gsh.ships) {
-				SpaceShip ss = SpaceShip.unmarshal(pm, ssd);
+			for (SpaceShipData ssd:reader.ships) {
+				SpaceShip ss = SpaceShip.unmarshal(planetMap, ssd);
 				ssf.register(ss);
 				// Ships become targets too, so rockets can refer to them.
 				targetMap.put(ss.getID(), ss);
 			}
 
-			for (RocketData rd:gsh.rockets) {
-				Rocket r = Rocket.unmarshal(targetMap, pm, rd);
+			for (RocketData rd:reader.rockets) {
+				Rocket r = Rocket.unmarshal(targetMap, planetMap, rd);
 				// rd.planet must name a loaded planet. Otherwise the lookup gives null, the next
 				// call throws, and load returns 0.
-				Planet p = pm.get(rd.planet);
+				Planet p = planetMap.get(rd.planet);
 				p.addRocket(r);
 			}
 
 			// set call planet
-			if (gsh.callPlanet != -1) {
-				Planet callPlanet = pm.get(gsh.callPlanet);
+			if (reader.callPlanet != -1) {
+				Planet callPlanet = planetMap.get(reader.callPlanet);
 				tm.setCallPlanet(callPlanet);
 			}
 
-			camera.setPosition(gsh.cameraPosition);
-			camera.setZoomfactor(gsh.cameraZoomfactor);
+			camera.setPosition(reader.cameraPosition);
+			camera.setZoomFactor(reader.cameraZoomfactor);
 
-			return gsh.time;
+			return reader.time;
 
 		} catch (final Exception e) {
 			System.out.println(e);

@@ -65,7 +65,7 @@ public class Planet {
 	public final Size size;
 	public final float radius;
 	public final float travelRadius;
-	public final long seed_2;
+	public final long seed;
 	public final SpaceShip.Speed speed;
 	public SpaceShip.Attack attack;
 
@@ -95,7 +95,7 @@ public class Planet {
 		// gets 145 and 1400.
 		radius = size.ordinal() * 35 + 75;
 		travelRadius = size.ordinal() * 200 + 1000;
-		this.seed_2 = seed;
+		this.seed = seed;
 		this.speed = speed;
 		this.attack = attack;
 		this.tm = tm;
@@ -156,13 +156,13 @@ public class Planet {
 
 				boolean bad = false;
 				for(int j = 0; j < numPlaces; j++) {
-					if(direction.isNear2(new Direction(sites[j].direction), 0.3f)) {
+					if(direction.isNear(new Direction(sites[j].direction), 0.3f)) {
 						bad = true;
 					}
 				}
 				if(bad) continue;
 
-				if(direction.isNear2(new Direction(0), 0.3f)) {
+				if(direction.isNear(new Direction(0), 0.3f)) {
 					continue;
 				}
 
@@ -198,7 +198,7 @@ public class Planet {
 	}
 
 	/**
-	 * Uses a fresh seed. marshal stores it in seed_2 so unmarshal can rebuild the same layout.
+	 * Uses a fresh seed. marshal stores it in seed so unmarshal can rebuild the same layout.
 	 */
 	public Planet(Vector2 position, Size size, SpaceShipFactory ssf, SpaceShip.Speed speed, SpaceShip.Attack attack, TravelManager tm, int ID) {
 		this(position, size, ssf, speed, attack, tm, SeedGenerator.createSeed(), ID);
@@ -641,7 +641,7 @@ public class Planet {
 		RockData rd = null;
 		if(rock != null) rd = rock.marshal();
 
-		return new PlanetData(new Vector2(position), size, speed, attack, mbd, bd, rd, seed_2, ID);
+		return new PlanetData(new Vector2(position), size, speed, attack, mbd, bd, rd, seed, ID);
 	}
 
 	/**

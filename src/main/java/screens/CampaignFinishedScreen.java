@@ -27,8 +27,8 @@ public class CampaignFinishedScreen extends UIScreen {
 		text.setWrap(true);
 		text.setAlignment(1);
 
-		Button _continue = new TextButton("Continue", buttonStyle);
-		_continue.setClickListener(new ClickListener() {
+		Button continueButton = new TextButton("Continue", buttonStyle);
+		continueButton.setClickListener(new ClickListener() {
 
 			@Override
 			public void click(Actor actor, float x, float y) {
@@ -44,16 +44,16 @@ public class CampaignFinishedScreen extends UIScreen {
 		window.row();
 		// top
 		window.align(2);
-		Image narrator = new Image(TextureLoader.load("fullversion.png"));
-		narrator.setScaling(Scaling.fit);
+		Image fullVersionImage = new Image(TextureLoader.load("fullversion.png"));
+		fullVersionImage.setScaling(Scaling.fit);
 		// expandY and fillY give the image the leftover height, and Scaling.fit keeps its aspect
 		// ratio inside that space.
-		window.add(narrator).expandY().fillY().pad(5);
+		window.add(fullVersionImage).expandY().fillY().pad(5);
 		window.row();
 		window.add(text).width(getPercentageWidth(0.9f));
 		window.row();
 		// bottom right
-		window.add(_continue).align(20).pad(10);
+		window.add(continueButton).align(20).pad(10);
 	}
 
 	public CampaignFinishedScreen(ActionResolver ar) {

@@ -88,7 +88,7 @@ public class GameScreen extends Screen {
 	private final GameLoadingData gameState;
 	private final Stage menu;
 	private final BitmapFont font;
-	private final BitmapFont rFont;
+	private final BitmapFont flippedFont;
 	/**
 	 * update() returns this field. It holds this screen until a menu action or a win or loss
 	 * assigns another one.
@@ -200,7 +200,7 @@ public class GameScreen extends Screen {
 		menu.addActor(window);
 
 		this.font = FontLoader.load("gillSans", false, 15);
-		this.rFont = FontLoader.load("gillSans", true, 15);
+		this.flippedFont = FontLoader.load("gillSans", true, 15);
 		NinePatch np = new NinePatch(TextureLoader.load("gui/button.9.png"), 15, 15, 15, 15);
 		NinePatch npp = new NinePatch(TextureLoader.load("gui/button.9.png"), 15, 15, 15, 15);
 		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle(npp, np, np, 2, -2, 0, 0, font, Color.WHITE, Color.WHITE, Color.WHITE);

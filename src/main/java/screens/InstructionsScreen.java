@@ -74,7 +74,7 @@ public class InstructionsScreen extends UIScreen {
 		});
 
 		// The image is loaded again on every recreate, so it follows the current index.
-		image = setImage();
+		image = createImage();
 
 		Button back = new TextButton("Back", buttonStyle);
 		back.setClickListener(new ClickListener() {
@@ -121,7 +121,7 @@ public class InstructionsScreen extends UIScreen {
 		super(ar);
 	}
 
-	private Image setImage() {
+	private Image createImage() {
 		// Pages are numbered from 1, so index 0 loads gui/instructions_1.png and index 8 loads
 		// gui/instructions_9.png.
 		String file = "gui/instructions_" + String.valueOf(index + 1) + ".png";

@@ -25,8 +25,8 @@ public class LevelFailedScreen extends UIScreen {
 	protected void recreate() {
 		super.recreate();
 
-		Label no = new Label("Level failed!", bigLabelStyle);
-		no.setAlignment(1);
+		Label title = new Label("Level failed!", bigLabelStyle);
+		title.setAlignment(1);
 
 		Button back = new TextButton("Back", buttonStyle);
 
@@ -52,7 +52,7 @@ public class LevelFailedScreen extends UIScreen {
 		window.clear();
 		// colspan(2) lets the title span both button columns below it. Expanding it pushes the
 		// buttons to the bottom.
-		window.add(no).pad(15, 0, 0, 0).colspan(2).expandY().expand(true, true).fillY();
+		window.add(title).pad(15, 0, 0, 0).colspan(2).expandY().expand(true, true).fillY();
 		window.row();
 		// top
 		window.align(2);

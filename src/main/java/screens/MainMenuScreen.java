@@ -42,14 +42,14 @@ public class MainMenuScreen extends UIScreen {
 
     private Camera camera;
 
-    private Planet planet_2;
+    private Planet planet;
     private PlanetRepresentation pr;
 
     private static final int NUM_SS = 12;
     private SpaceShip ss[];
     private SpaceShipRepresentation ssr[];
 
-    private final Texture test = TextureLoader.load("call.png");
+    private final Texture callTexture = TextureLoader.load("call.png");
 
     public MainMenuScreen(ActionResolver ar) {
         super(ar);
@@ -191,18 +191,18 @@ public class MainMenuScreen extends UIScreen {
         // state.
         camera = new Camera();
         camera.setDimensions(new Vector2(-1000, -1000), new Vector2(1000, 1000));
-        camera.setZoomfactor(2f);
+        camera.setZoomFactor(2f);
 
-        planet_2 = new Planet(new Vector2(100, -50), Planet.Size.BIG, null, SpaceShip.Speed.AVERAGE, SpaceShip.Attack.MEDIUM, null, 0);
-        planet_2.buildMainBuilding(true, 0, 1);
-        planet_2.visibility = 1f;
+        planet = new Planet(new Vector2(100, -50), Planet.Size.BIG, null, SpaceShip.Speed.AVERAGE, SpaceShip.Attack.MEDIUM, null, 0);
+        planet.buildMainBuilding(true, 0, 1);
+        planet.visibility = 1f;
 
         // These assignments replace the position given to the constructor. For example, an 800x480
         // screen gives (-700, 380).
-        planet_2.position.x = -Gdx.graphics.getWidth() + 100;
-        planet_2.position.y = Gdx.graphics.getHeight() - 100;
+        planet.position.x = -Gdx.graphics.getWidth() + 100;
+        planet.position.y = Gdx.graphics.getHeight() - 100;
 
-        pr = new PlanetRepresentation(planet_2);
+        pr = new PlanetRepresentation(planet);
 
         ss = new SpaceShip[NUM_SS];
         ssr = new SpaceShipRepresentation[NUM_SS];
@@ -213,7 +213,7 @@ public class MainMenuScreen extends UIScreen {
             SpaceShip.Speed speed = SpaceShip.Speed.values()[(int) Math.floor(Math.random() * 3)];
             SpaceShip.Attack attack = SpaceShip.Attack.values()[(int) Math.floor(Math.random() * 3)];
             // The last argument differs per ship: 2, 4, ..., 24.
-            ss[i] = new SpaceShip(speed, attack, planet_2, 0, i * 2 + 2);
+            ss[i] = new SpaceShip(speed, attack, planet, 0, i * 2 + 2);
             ssr[i] = new SpaceShipRepresentation(ss[i]);
         }
 

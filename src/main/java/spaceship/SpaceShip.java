@@ -174,13 +174,13 @@ public class SpaceShip implements Target{
             Planet next = this.path.get(0);
             this.tmpDirection.set((float) Math.atan2(next.position.y - this.planet.position.y, next.position.x - this.planet.position.x));
             this.tmpDirection.alter(-(float) Math.PI / 2);
-            if(this.direction.isNear2(tmpDirection, (float) Math.PI / 2)) {
+            if(this.direction.isNear(tmpDirection, (float) Math.PI / 2)) {
                 this.right = true;
             } else {
                 this.right = false;
             }
             this.tmpDirection.alter((float) Math.PI / 2);
-            if(this.direction.isNear2(tmpDirection, (float) Math.PI / 2)) {
+            if(this.direction.isNear(tmpDirection, (float) Math.PI / 2)) {
                 this.direction.set((float) Math.atan2(next.position.y - this.position.y, next.position.x - this.position.x));
                 this.planet.unregisterShip(this);
                 this.planet = null;

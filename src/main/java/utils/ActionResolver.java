@@ -11,9 +11,9 @@ public interface ActionResolver {
 	boolean isLiteVersion();
 	String getPackageName();
 	boolean isLandscape();
-	void openUri(String appurl);
-	void showFullVersionQuestion(String text, boolean politan);
-	public void startMethodTracing(String string);
+	void openUri(String uri);
+	void showFullVersionQuestion(String text, boolean plural);
+	public void startMethodTracing(String name);
 	public void stopMethodTracing();
 	
 }

@@ -113,9 +113,9 @@ public class DrawUtils {
 	
 	public static void drawText(SpriteBatch sb, BitmapFont f, String s, float x, float y, 
 																boolean centerH, boolean centerV) {
-		GlyphLayout b = new GlyphLayout(f, s);
-		float offsetX = centerH?-b.width/2:0;
-		float offsetY = centerV?-b.height/2:0;
+		GlyphLayout layout = new GlyphLayout(f, s);
+		float offsetX = centerH?-layout.width/2:0;
+		float offsetY = centerV?-layout.height/2:0;
 		f.draw(sb, s, x+offsetX, y + offsetY);
 	}
 }

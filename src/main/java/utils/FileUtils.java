@@ -37,9 +37,9 @@ public class FileUtils {
 			String os = System.getProperty("os.name");
 			os = os.toLowerCase();
 			if (os.indexOf("win") >= 0) {
-				String account = System.getenv("APPDATA");
+				String appData = System.getenv("APPDATA");
 				// Gdx.files.external is rooted at the user's home, so the folder is given relative to it.
-				return Paths.get(Gdx.files.getExternalStoragePath()).relativize(Paths.get(account)) + "/CyviMex/";
+				return Paths.get(Gdx.files.getExternalStoragePath()).relativize(Paths.get(appData)) + "/CyviMex/";
 			}
 		}
 		return ".CyviMex/";

@@ -526,7 +526,7 @@ public class GameScreenTest {
 	private static String state(GameScreen g) {
 		StringBuilder b = new StringBuilder();
 		for (Planet p : Player.<PlanetManager>get(g, "pm").planets) {
-			b.append("planet ").append(p.getID()).append(" seed ").append(p.seed_2).append(p.position).append(p.size).append(p.speed).append(p.attack)
+			b.append("planet ").append(p.getID()).append(" seed ").append(p.seed).append(p.position).append(p.size).append(p.speed).append(p.attack)
 					.append(" nation ").append(p.getNationID()).append(" health ").append(p.mainBuilding == null ? "-" : p.mainBuilding.hitpoints)
 					.append(" houses ").append(p.getNumHouses()).append(" towers ").append(p.getNumTowers()).append('\n');
 			for (Rocket r : p.getRockets()) {

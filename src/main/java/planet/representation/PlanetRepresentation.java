@@ -79,15 +79,15 @@ public class PlanetRepresentation {
 	}
 	
 	public void drawColoredHalo(final StackSpriteBatch sb, final Camera camera) {
-		final int compIndex = planet.getNationID();
+		final int nationID = planet.getNationID();
 		
 		final Color color;
 		// Nationless planets get a white halo. Any other nation ID must be a valid index into
 		// Nations.colors.
-		if (compIndex == Nations.NATIONLESS_ID) {
+		if (nationID == Nations.NATIONLESS_ID) {
 			color = Color.WHITE;
 		} else {
-			color = Nations.colors[compIndex];
+			color = Nations.colors[nationID];
 		}
 		sb.setColor(color);
 		// Scale is radius*4 over the texture size, so the halo spans twice the planet diameter.
@@ -105,13 +105,13 @@ public class PlanetRepresentation {
 	}
 	
 	public void drawSelection(final StackSpriteBatch sb, final Camera camera) {
-		final int compIndex = planet.getNationID();
+		final int nationID = planet.getNationID();
 		
 		final Color color;
-		if (compIndex == Nations.NATIONLESS_ID) {
+		if (nationID == Nations.NATIONLESS_ID) {
 			color = Color.WHITE;
 		} else {
-			color = Nations.colors[compIndex];
+			color = Nations.colors[nationID];
 		}
 		
 		final float NUM_RINGS = 3;
@@ -201,28 +201,28 @@ public class PlanetRepresentation {
 				// degrees further than the last.
 				float yAdjust = 0.0f;
 				float xAdjust = f*scaleFactor*camera.getZoomFactor();
-				float _alpha = Math.max(0.2f, Math.min(0.8f, (phase-0.25f)*4));
+				float wheelAlpha = Math.max(0.2f, Math.min(0.8f, (phase-0.25f)*4));
 				  DrawUtils.drawFlipped(sb, buildWheel, planet.position.x + ((y+yAdjust)*sd)+((x+xAdjust)*sd2)-buildWheel.getWidth()/2, 
 						  						  planet.position.y + ((y+yAdjust)*cd)+((x+xAdjust)*cd2)-buildWheel.getHeight()/2, 
 						  						  camera.getZoomFactor()*scaleFactor, camera.getZoomFactor()*scaleFactor,
 						  						  90 + (float)Math.toDegrees(-bs.direction),
-						  						  0.8f*(planet.visibility*_alpha));
+						  						  0.8f*(planet.visibility*wheelAlpha));
 				  yAdjust = f*scaleFactor*camera.getZoomFactor();
 				  xAdjust = f*scaleFactor*camera.getZoomFactor();
-				  _alpha = Math.max(0.2f, Math.min(0.8f, (phase-0.5f)*4));
+				  wheelAlpha = Math.max(0.2f, Math.min(0.8f, (phase-0.5f)*4));
 				  DrawUtils.drawFlipped(sb, buildWheel, planet.position.x + ((y+yAdjust)*sd)+((x+xAdjust)*sd2)-buildWheel.getWidth()/2, 
 						  						  planet.position.y + ((y+yAdjust)*cd)+((x+xAdjust)*cd2)-buildWheel.getHeight()/2, 
 						  						  camera.getZoomFactor()*scaleFactor, camera.getZoomFactor()*scaleFactor,
 						  						  180 + (float)Math.toDegrees(-bs.direction),
-						  						  0.8f*(planet.visibility*_alpha));
+						  						  0.8f*(planet.visibility*wheelAlpha));
 				  yAdjust = f*scaleFactor*camera.getZoomFactor();
 				  xAdjust = 0.0f;
-				  _alpha = Math.max(0.2f, Math.min(0.8f, (phase-0.75f)*4));
+				  wheelAlpha = Math.max(0.2f, Math.min(0.8f, (phase-0.75f)*4));
 				  DrawUtils.drawFlipped(sb, buildWheel, planet.position.x + ((y+yAdjust)*sd)+((x+xAdjust)*sd2)-buildWheel.getWidth()/2, 
 						  						  planet.position.y + ((y+yAdjust)*cd)+((x+xAdjust)*cd2)-buildWheel.getHeight()/2, 
 						  						  camera.getZoomFactor()*scaleFactor, camera.getZoomFactor()*scaleFactor,
 						  						  270 +(float)Math.toDegrees(-bs.direction), 
-						  						  0.8f*(planet.visibility*_alpha));
+						  						  0.8f*(planet.visibility*wheelAlpha));
 			}
 		}
 	}
