@@ -245,7 +245,7 @@ public class AI implements IAI {
 			if (numHouses == 0)
 				thRatio = 2;
 			else
-				thRatio = (float) numTowers / (float) numHouses;
+				thRatio = (float) numTowers / numHouses;
 			
 			float thThreshold = 0;
 			switch (params.br) {

@@ -395,10 +395,8 @@ public class NewAI implements IAI {
                     break;
             }
             int assigned = 0;
-            List<SpaceShip> ret = new LinkedList<SpaceShip>();
             for (Pair<List<Planet>, SpaceShip> e : priority.values()) {
                 e.second.setPath(e.first);
-                ret.add(e.second);
                 amount--;
                 assigned++;
                 // Removing assigned ships keeps later calls in the same run from re-ordering them.

@@ -325,7 +325,7 @@ public class HUD {
 		if(timer > 0){
 			float px = screenW/2;
 			float py = 50;
-			DrawUtils.drawText(sb, fontBig, String.format("%02d",(int)timer/60)+":"+String.format("%02d",(int)timer%60),
+			DrawUtils.drawText(sb, fontBig, String.format("%02d",timer/60)+":"+String.format("%02d",timer%60),
 					px, py, true, false);
 		}
 			

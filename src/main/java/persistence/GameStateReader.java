@@ -81,8 +81,7 @@ public class GameStateReader extends XMLReader {
 			float y = new Float(tmp[1]);
 			cameraPosition.set(x, y);
 
-			float zoomfactor = Float.parseFloat(atts.getValue("zoomfactor"));
-			cameraZoomfactor = zoomfactor;
+			cameraZoomfactor = Float.parseFloat(atts.getValue("zoomfactor"));
 		}
 		else if (elementName.equalsIgnoreCase("planet")) {
 			String[] tmp = atts.getValue("position").split(",");

@@ -59,8 +59,7 @@ class GameStateWriter extends XMLWriter {
 		
 		List<PlanetData> planets = new LinkedList<PlanetData>();
 		for(Planet p : pm.planets) {
-			PlanetData pd = p.marshal();
-			planets.add(pd);
+			planets.add(p.marshal());
 		}
 		
 		List<SpaceShipData> ships = new LinkedList<SpaceShipData>();
@@ -68,8 +67,7 @@ class GameStateWriter extends XMLWriter {
 			for(SpaceShip ss : this.ssm.ships[i]) {
 				// A ship with a die timer set is dying, so it is left out of the save.
 				if(ss.dieTimer == null) {
-					SpaceShipData ssd = ss.marshal();
-					ships.add(ssd);
+					ships.add(ss.marshal());
 				}
 			}
 		}
@@ -79,8 +77,7 @@ class GameStateWriter extends XMLWriter {
 			for(Rocket r : p.getRockets()) {
 				// Dead rockets are left out, so a loaded game never restores them.
 				if(!r.isDead) {
-					RocketData rd = r.marshal();
-					rockets.add(rd);
+					rockets.add(r.marshal());
 				}
 			}
 		}
@@ -99,8 +96,7 @@ class GameStateWriter extends XMLWriter {
 			root.setAttribute("callPlanet", Integer.toString(this.tm.getCallPlanet().getID()));
 		}
 		// Stored as "x,y", for example "12.5,-3.0".
-		root.setAttribute("camera", (new StringBuilder()).append(Float.toString(this.camera.getPosition().x)).append(",").append(
-				Float.toString(this.camera.getPosition().y)).toString());
+		root.setAttribute("camera", this.camera.getPosition().x + "," + this.camera.getPosition().y);
 		root.setAttribute("zoomfactor", Float.toString(this.camera.getZoomFactor()));
 		
 		for(PlanetData pd : planets) {
@@ -112,7 +108,7 @@ class GameStateWriter extends XMLWriter {
 			planetElement.setAttribute("size", pd.size.toString());
 			planetElement.setAttribute("ID", String.valueOf(pd.ID));
 			planetElement.setAttribute("seed", String.valueOf(pd.seed));
-			planetElement.setAttribute("position", (new StringBuilder()).append(pd.position.x).append(",").append(pd.position.y).toString());
+			planetElement.setAttribute("position", pd.position.x + "," + pd.position.y);
 			
 			// The main building and the rock are optional; each element is written only when its
 			// data is present.
@@ -122,7 +118,7 @@ class GameStateWriter extends XMLWriter {
 				mainBuilding.setAttribute("health", String.valueOf(pd.mbd.health));
 				mainBuilding.setAttribute("nationID", String.valueOf(pd.mbd.nationID));
 				mainBuilding.setAttribute("ID", String.valueOf(pd.mbd.ID));
-				mainBuilding.setAttribute("position", (new StringBuilder()).append(pd.mbd.position.x).append(",").append(pd.mbd.position.y).toString());
+				mainBuilding.setAttribute("position", pd.mbd.position.x + "," + pd.mbd.position.y);
 			}
 			
 			if(pd.rd != null) {
@@ -130,7 +126,7 @@ class GameStateWriter extends XMLWriter {
 				planetElement.appendChild(rock);
 				rock.setAttribute("health", String.valueOf(pd.rd.health));
 				rock.setAttribute("ID", String.valueOf(pd.rd.ID));
-				rock.setAttribute("position", (new StringBuilder()).append(pd.rd.position.x).append(",").append(pd.rd.position.y).toString());
+				rock.setAttribute("position", pd.rd.position.x + "," + pd.rd.position.y);
 			}
 			
 			for(BuildingData bd : pd.bd) {
@@ -140,12 +136,12 @@ class GameStateWriter extends XMLWriter {
 					if(bd instanceof HouseData) {
 						Element house = doc.createElement("house");
 						planetElement.appendChild(house);
-						house.setAttribute("nationID", String.valueOf(((HouseData) bd).nationID));
+						house.setAttribute("nationID", String.valueOf(bd.nationID));
 						
 					} else if(bd instanceof TowerData) {
 						Element tower = doc.createElement("tower");
 						planetElement.appendChild(tower);
-						tower.setAttribute("nationID", String.valueOf(((TowerData) bd).nationID));
+						tower.setAttribute("nationID", String.valueOf(bd.nationID));
 						tower.setAttribute("buildtime", String.valueOf(((TowerData) bd).buildTime));
 						
 					}
@@ -168,7 +164,7 @@ class GameStateWriter extends XMLWriter {
 			shipElement.setAttribute("right", String.valueOf(ssd.right));
 			// Only the direction's d value is stored.
 			shipElement.setAttribute("direction", String.valueOf(ssd.direction.d));
-			shipElement.setAttribute("position", (new StringBuilder()).append(ssd.position.x).append(",").append(ssd.position.y).toString());
+			shipElement.setAttribute("position", ssd.position.x + "," + ssd.position.y);
 			// Path IDs are joined with commas, so {3, 7, 2} gives "3,7,2"; an empty path gives an
 			// empty attribute.
 			String pathStr = "";
@@ -190,7 +186,7 @@ class GameStateWriter extends XMLWriter {
 			rocketElement.setAttribute("planet", String.valueOf(rd.planet));
 			rocketElement.setAttribute("ttl", String.valueOf(rd.ttl));
 			rocketElement.setAttribute("direction", String.valueOf(rd.direction.d));
-			rocketElement.setAttribute("position", (new StringBuilder()).append(rd.position.x).append(",").append(rd.position.y).toString());
+			rocketElement.setAttribute("position", rd.position.x + "," + rd.position.y);
 			
 		}
 		

@@ -51,11 +51,7 @@ public class SpaceShip implements Target{
         }
         this.right = Math.random() > 0.5;
 
-        if(this.right) {
-            this.direction = new Direction(angle);
-        } else {
-            this.direction = new Direction(angle);
-        }
+        this.direction = new Direction(angle);
         this.tmpDirection = new Direction();
 
         this.speed = speed;
@@ -214,13 +210,8 @@ public class SpaceShip implements Target{
         float sine = (float) Math.sin(this.timeOnPlanet * this.sineSpeed) * 10;
 
         if(this.planet != null) {
-            if (this.right) {
-                this.position.x = planet.position.x + (float) Math.cos(this.direction.d) * (planet.radius + 100 + sine);
-                this.position.y = planet.position.y + (float) Math.sin(this.direction.d) * (planet.radius + 100 + sine);
-            } else {
-                this.position.x = planet.position.x + (float) Math.cos(this.direction.d) * (planet.radius + 100 + sine);
-                this.position.y = planet.position.y + (float) Math.sin(this.direction.d) * (planet.radius + 100 + sine);
-            }
+            this.position.x = planet.position.x + (float) Math.cos(this.direction.d) * (planet.radius + 100 + sine);
+            this.position.y = planet.position.y + (float) Math.sin(this.direction.d) * (planet.radius + 100 + sine);
         } else {
             position.x += (float) Math.cos(this.direction.d) * this.maxSpeed * dTime;
             position.y += (float) Math.sin(this.direction.d) * this.maxSpeed * dTime;

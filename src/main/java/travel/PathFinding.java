@@ -144,8 +144,7 @@ public class PathFinding {
 		float length = 0;
 		
 		Planet last = start;
-		for (Planet p : path) {
-			Planet cur = p;
+		for (Planet cur : path) {
 			length += (float)Math.sqrt(Math.pow(last.position.x - cur.position.x, 2) + Math.pow(last.position.y - cur.position.y, 2));
 			last = cur;
 		}
