@@ -34,7 +34,7 @@ public class Background {
 		// The border is half the screen's larger side at zoom 5.5 (Camera.MIN_ZOOMFACTOR). This is
 		// how far a fully zoomed-out view reaches past a clamped camera centre, e.g. 1280 * 5.5 /
 		// 2 = 3520.
-		float border = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) * 5.5f / 2;
+		float border = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) * Camera.MIN_ZOOMFACTOR / 2;
 		this.min.x -= border;
 		this.min.y -= border;
 		this.max.x += border;

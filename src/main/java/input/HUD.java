@@ -11,6 +11,7 @@ import objective.ObjectiveManager;
 import planet.Planet;
 
 import player.SupplyCap;
+import player.Nations;
 
 import utils.DrawUtils;
 import utils.FontLoader;
@@ -209,46 +210,46 @@ public class HUD {
 			if(ih.selectedPlanet.isUnoccupied()){
 				// Unavailable actions are still drawn in the same slot, only faded, so the layout
 				// does not shift.
-				if(ih.selectedPlanet.canBuildMainBuilding(0))
+				if(ih.selectedPlanet.canBuildMainBuilding(Nations.PLAYER_ID))
 					DrawUtils.drawFlipped(sb, btnBuildMain,  xOffset, screenH - BUILD_MAIN_Y + yOffset,SCALE,SCALE,0);
 				else
 					DrawUtils.drawFlipped(sb, btnBuildMain,  xOffset, screenH - BUILD_MAIN_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 			}
 				
-			else if(ih.selectedPlanet.isOccupiedByMe(0)){
+			else if(ih.selectedPlanet.isOccupiedByMe(Nations.PLAYER_ID)){
 				
-				if(ih.selectedPlanet.canBuildHouse(0))
+				if(ih.selectedPlanet.canBuildHouse(Nations.PLAYER_ID))
 					DrawUtils.drawFlipped(sb, btnBuildHouse,  xOffset, screenH - BUILD_HOUSE_Y + yOffset,SCALE,SCALE,0);
 				else
 					DrawUtils.drawFlipped(sb, btnBuildHouse,  xOffset, screenH - BUILD_HOUSE_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 				
-				if(ih.selectedPlanet.canBuildTower(0))
+				if(ih.selectedPlanet.canBuildTower(Nations.PLAYER_ID))
 					DrawUtils.drawFlipped(sb, btnBuildTower,  xOffset, screenH - BUILD_TOWER_Y + yOffset,SCALE,SCALE,0);
 				else
 					DrawUtils.drawFlipped(sb, btnBuildTower,  xOffset, screenH - BUILD_TOWER_Y+ yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 				
-				if(ih.selectedPlanet.canDestroyHouse(0))
+				if(ih.selectedPlanet.canDestroyHouse(Nations.PLAYER_ID))
 					DrawUtils.drawFlipped(sb, btnDestroyHouse,  xOffset, screenH - DESTROY_HOUSE_Y + yOffset,SCALE,SCALE,0);
 				else
 					DrawUtils.drawFlipped(sb, btnDestroyHouse,  xOffset, screenH - DESTROY_HOUSE_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 				
-				if(ih.selectedPlanet.canDestroyTower(0))
+				if(ih.selectedPlanet.canDestroyTower(Nations.PLAYER_ID))
 					DrawUtils.drawFlipped(sb, btnDestroyTower,  xOffset, screenH - DESTROY_TOWER_Y + yOffset,SCALE,SCALE,0);
 				else
 					DrawUtils.drawFlipped(sb, btnDestroyTower,  xOffset, screenH - DESTROY_TOWER_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 			}
 			
 			// Bottom right menu;
-			if(ih.selectedPlanet.canSendAll(0))
+			if(ih.selectedPlanet.canSendAll(Nations.PLAYER_ID))
 				DrawUtils.drawFlipped(sb, btnSendAll,  screenW - btnSendAll.getWidth() - xOffset, screenH - SEND_ALL_Y + yOffset,SCALE,SCALE,0);
 			else
 				DrawUtils.drawFlipped(sb, btnSendAll,  screenW - btnSendAll.getWidth() - xOffset, screenH - SEND_ALL_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
 			
-			if(ih.selectedPlanet.canSendTen(0))
+			if(ih.selectedPlanet.canSendTen(Nations.PLAYER_ID))
 				DrawUtils.drawFlipped(sb, btnSendTen,  screenW - btnSendTen.getWidth() - xOffset, screenH - SEND_TEN_Y + yOffset,SCALE,SCALE,0);
 			else
 				DrawUtils.drawFlipped(sb, btnSendTen,  screenW - btnSendTen.getWidth() - xOffset, screenH - SEND_TEN_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
-			if(ih.selectedPlanet.canSendFive(0))
+			if(ih.selectedPlanet.canSendFive(Nations.PLAYER_ID))
 				DrawUtils.drawFlipped(sb, btnSendFive,  screenW - btnSendFive.getWidth() - xOffset, screenH - SEND_FIVE_Y + yOffset,SCALE,SCALE,0);
 			else
 				DrawUtils.drawFlipped(sb, btnSendFive,  screenW - btnSendFive.getWidth() - xOffset, screenH - SEND_FIVE_Y + yOffset,SCALE,SCALE,0, INACTIVE_VISIBILITY);
@@ -265,14 +266,14 @@ public class HUD {
 		// Supply bar; with a selected planet it also shows the planet's attack and speed.
 		if(ih.selectedPlanet == null){
 			DrawUtils.drawFlipped(sb, bgTop, screenW/2-bgTop.getWidth()/2,0);
-			DrawUtils.drawText(sb, fontBig, new Integer(supplyCap.curSupply[0]).toString()+"/"+new Integer(supplyCap.maxSupply[0]).toString(),
+			DrawUtils.drawText(sb, fontBig, new Integer(supplyCap.curSupply[Nations.PLAYER_ID]).toString()+"/"+new Integer(supplyCap.maxSupply[Nations.PLAYER_ID]).toString(),
 					screenW/2, 20, true, true);
 		}
 		else{
 			// These text and bar offsets are fixed pixels and are not scaled by SCALE.
 			float x = 47, y = 20;
 			DrawUtils.drawFlipped(sb, bgTopBig, screenW/2-bgTopBig.getWidth()/2,0);
-			DrawUtils.drawText(sb, fontBig, new Integer(supplyCap.curSupply[0]).toString()+"/"+new Integer(supplyCap.maxSupply[0]).toString(),
+			DrawUtils.drawText(sb, fontBig, new Integer(supplyCap.curSupply[Nations.PLAYER_ID]).toString()+"/"+new Integer(supplyCap.maxSupply[Nations.PLAYER_ID]).toString(),
 					screenW/2-x, y, true, true);
 			x = 47; y = 12;
 			DrawUtils.drawText(sb, fontSmall, "speed" ,screenW/2+x, y, true, true);

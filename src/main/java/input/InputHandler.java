@@ -16,6 +16,8 @@ import java.util.Map;
 import planet.Planet;
 import planet.PlanetManager;
 
+import player.Nations;
+
 import seed.IDGenerator;
 
 import spaceship.SpaceShip;
@@ -107,7 +109,7 @@ public class InputHandler
                                 if (f.y > screenH - HUD.BUILD_MAIN_Y) {
                                     area = Area.BUILD_MAIN;
                                 }
-                            } else if (selectedPlanet.isOccupiedByMe(0)) {
+                            } else if (selectedPlanet.isOccupiedByMe(Nations.PLAYER_ID)) {
                                 if (f.y > screenH - HUD.BUILD_HOUSE_Y) {
                                     area = Area.BUILD_HOUSE;
                                 } else if (f.y > screenH - HUD.BUILD_TOWER_Y) {
@@ -163,8 +165,8 @@ public class InputHandler
                 // Scaling by the zoom factor makes the pick radius follow the current zoom.
                 Planet p = pm.find(v, PLANET_CLICK_BORDER * camera.getZoomFactor());
                 if (selectedPlanet != null) {
-                    if (selectedPlanet == p && selectedPlanet.canSendAll(0)) {
-                        selectedShips = selectedPlanet.getAllShips(0);
+                    if (selectedPlanet == p && selectedPlanet.canSendAll(Nations.PLAYER_ID)) {
+                        selectedShips = selectedPlanet.getAllShips(Nations.PLAYER_ID);
                     }
                 }
             }
@@ -185,7 +187,7 @@ public class InputHandler
                     // Only another planet that is fully visible counts as a target. A tap on empty
                     // space keeps the ship selection.
                     if (t != null && t != selectedPlanet && t.visibility > 0.99f) {
-                        List<Planet> path = tm.getPath(selectedPlanet, t, 0);
+                        List<Planet> path = tm.getPath(selectedPlanet, t, Nations.PLAYER_ID);
                         if (path != null) {
                             for (SpaceShip ss : selectedShips) {
                                 // Ships that have left the planet since they were selected are
@@ -211,35 +213,35 @@ public class InputHandler
                 }
             } else if (click.area == Area.BUILD_HOUSE) {
                 if (selectedPlanet != null) {
-                    selectedPlanet.buildHouse(false, 0);
+                    selectedPlanet.buildHouse(false, Nations.PLAYER_ID);
                 }
             } else if (click.area == Area.BUILD_TOWER) {
                 if (selectedPlanet != null) {
-                    selectedPlanet.buildTower(false, 0);
+                    selectedPlanet.buildTower(false, Nations.PLAYER_ID);
                 }
             } else if (click.area == Area.BUILD_MAIN) {
                 if (selectedPlanet != null) {
-                    selectedPlanet.buildMainBuilding(false, 0, IDGenerator.create());
+                    selectedPlanet.buildMainBuilding(false, Nations.PLAYER_ID, IDGenerator.create());
                 }
             } else if (click.area == Area.DESTROY_HOUSE) {
                 if (selectedPlanet != null) {
-                    selectedPlanet.destroyHouse(0);
+                    selectedPlanet.destroyHouse(Nations.PLAYER_ID);
                 }
             } else if (click.area == Area. DESTROY_TOWER) {
                 if (selectedPlanet != null) {
-                    selectedPlanet.destroyTower(0);
+                    selectedPlanet.destroyTower(Nations.PLAYER_ID);
                 }
             } else if (click.area == Area.MOVE_ALL) {
-                if (selectedPlanet != null && selectedPlanet.canSendAll(0)) {
-                    selectedShips = selectedPlanet.getAllShips(0);
+                if (selectedPlanet != null && selectedPlanet.canSendAll(Nations.PLAYER_ID)) {
+                    selectedShips = selectedPlanet.getAllShips(Nations.PLAYER_ID);
                 }
             } else if (click.area == Area.MOVE_TEN) {
-                if (selectedPlanet != null && selectedPlanet.canSendTen(0)) {
-                    selectedShips = selectedPlanet.getShips(10, 0);
+                if (selectedPlanet != null && selectedPlanet.canSendTen(Nations.PLAYER_ID)) {
+                    selectedShips = selectedPlanet.getShips(10, Nations.PLAYER_ID);
                 }
             } else if (click.area == Area.MOVE_FIVE) {
-                if (selectedPlanet != null && selectedPlanet.canSendFive(0)) {
-                    selectedShips = selectedPlanet.getShips(5, 0);
+                if (selectedPlanet != null && selectedPlanet.canSendFive(Nations.PLAYER_ID)) {
+                    selectedShips = selectedPlanet.getShips(5, Nations.PLAYER_ID);
                 }
             } else if (click.area == Area.CALL) {
                 if (selectedPlanet != null) {

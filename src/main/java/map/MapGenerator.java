@@ -19,6 +19,7 @@ import planet.PlanetFactory;
 import planet.PlanetManager;
 
 import player.SupplyCap;
+import player.Nations;
 
 import seed.IDGenerator;
 
@@ -138,9 +139,9 @@ public class MapGenerator
             // The base and every AI planet start alike: WEAK attack, a main building, 15 ships and
             // two towers.
             pp.attack = SpaceShip.Attack.WEAK;
-            pp.buildMainBuilding(true, 0, IDGenerator.create());
+            pp.buildMainBuilding(true, Nations.PLAYER_ID, IDGenerator.create());
             for (int i = 0; i < 15; i++) {
-                ssf.create(pp.speed, pp.attack, pp, 0, true, IDGenerator.create());
+                ssf.create(pp.speed, pp.attack, pp, Nations.PLAYER_ID, true, IDGenerator.create());
             }
             pp.buildTower(true);
             pp.buildTower(true);

@@ -6,6 +6,8 @@ import java.util.List;
 import planet.Planet;
 import planet.PlanetManager;
 
+import player.Nations;
+
 import spaceship.SpaceShipManager;
 
 public class ObjectiveManager {
@@ -37,7 +39,7 @@ public class ObjectiveManager {
 	 */
 	public boolean checkForLose() {
 		for (Planet planet:pm.planets)
-			if (planet.isOccupiedByMe(0))
+			if (planet.isOccupiedByMe(Nations.PLAYER_ID))
 				return false;
 
 		return true;

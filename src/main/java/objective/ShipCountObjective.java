@@ -2,6 +2,8 @@ package objective;
 
 import planet.PlanetManager;
 
+import player.Nations;
+
 import spaceship.SpaceShipManager;
 
 public class ShipCountObjective extends Objective {
@@ -14,6 +16,6 @@ public class ShipCountObjective extends Objective {
 	@Override
 	public boolean check(SpaceShipManager sm, PlanetManager pm, float time) {
 		// Counts only nation 0's ships and is met once they reach count.
-		return sm.getNumShips(0) >= count;
+		return sm.getNumShips(Nations.PLAYER_ID) >= count;
 	}
 }

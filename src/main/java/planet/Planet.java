@@ -241,7 +241,7 @@ public class Planet {
 	}
 
 	public boolean canBuildHouse(int nationID) {
-		return mainBuilding != null && mainBuilding.nationID == nationID && numHouses + numTowers < sites.length && canDestroyShips(5, nationID);
+		return mainBuilding != null && mainBuilding.nationID == nationID && numHouses + numTowers < sites.length && canDestroyShips(House.COST, nationID);
 	}
 
 	public void buildHouse(boolean bypassShipChecks) {
@@ -265,7 +265,7 @@ public class Planet {
 
 		// destroy ships
 		if(bypassShipChecks == false) {
-			if(destroyShips(5, nationID) == false) return;
+			if(destroyShips(House.COST, nationID) == false) return;
 		}
 
 		// modify buildings
@@ -278,7 +278,7 @@ public class Planet {
 	}
 
 	public boolean canBuildTower(int nationID) {
-		return mainBuilding != null && mainBuilding.nationID == nationID && numHouses + numTowers < sites.length && canDestroyShips(5, nationID);
+		return mainBuilding != null && mainBuilding.nationID == nationID && numHouses + numTowers < sites.length && canDestroyShips(Tower.COST, nationID);
 	}
 
 	public void buildTower(boolean bypassShipChecks) {
@@ -298,7 +298,7 @@ public class Planet {
 
 		// destroy ships
 		if(bypassShipChecks == false) {
-			if(destroyShips(5, nationID) == false) return;
+			if(destroyShips(Tower.COST, nationID) == false) return;
 		}
 
 		// modify buildings
@@ -367,7 +367,7 @@ public class Planet {
 
 	public float getMainBuildingHitpointPercentage() {
 		// Reports 1 when there is no main building.
-		return mainBuilding == null ? 1 : ((float)mainBuilding.hitpoints) / 50f;
+		return mainBuilding == null ? 1 : ((float)mainBuilding.hitpoints) / MainBuilding.MAX_HITPOINTS;
 	}
 
 	public float getRockHitpointPercentage() {

@@ -45,7 +45,7 @@ public class SpaceShip implements Target{
         // planet puts the ship at the origin.
         float angle = (float) Math.random() * (float) Math.PI * 2;
         if(startPlanet != null) {
-            this.position = new Vector2(startPlanet.position.x + (float) Math.cos(angle) * (startPlanet.radius + 100), startPlanet.position.y + (float) Math.sin(angle) * (startPlanet.radius + 100));
+            this.position = new Vector2(startPlanet.position.x + (float) Math.cos(angle) * (startPlanet.radius + Planet.ORBIT_DISTANCE), startPlanet.position.y + (float) Math.sin(angle) * (startPlanet.radius + Planet.ORBIT_DISTANCE));
         } else {
             this.position = new Vector2(0, 0);
         }
@@ -186,7 +186,7 @@ public class SpaceShip implements Target{
             float distance = this.position.dst(next.position);
             // Arrival uses the same radius + 100 as the orbit, and the angle from the planet keeps
             // the ship at its current spot.
-            if(distance < next.radius + 100) {
+            if(distance < next.radius + Planet.ORBIT_DISTANCE) {
                 this.planet = next;
                 this.direction.set((float) Math.atan2(this.position.y - this.planet.position.y, this.position.x - this.planet.position.x));
                 this.path.remove(0);
@@ -200,9 +200,9 @@ public class SpaceShip implements Target{
             if(this.right) {
                 // Angular speed is linear speed over orbit radius, e.g. 160 / (100 + 100) = 0.8
                 // rad/s.
-                this.direction.alter(this.maxSpeed / (this.planet.radius + 100) * dTime);
+                this.direction.alter(this.maxSpeed / (this.planet.radius + Planet.ORBIT_DISTANCE) * dTime);
             } else {
-                this.direction.alter(-(this.maxSpeed / (this.planet.radius + 100)) * dTime);
+                this.direction.alter(-(this.maxSpeed / (this.planet.radius + Planet.ORBIT_DISTANCE)) * dTime);
             }
         }
 
@@ -210,8 +210,8 @@ public class SpaceShip implements Target{
         float sine = (float) Math.sin(this.timeOnPlanet * this.sineSpeed) * 10;
 
         if(this.planet != null) {
-            this.position.x = planet.position.x + (float) Math.cos(this.direction.d) * (planet.radius + 100 + sine);
-            this.position.y = planet.position.y + (float) Math.sin(this.direction.d) * (planet.radius + 100 + sine);
+            this.position.x = planet.position.x + (float) Math.cos(this.direction.d) * (planet.radius + Planet.ORBIT_DISTANCE + sine);
+            this.position.y = planet.position.y + (float) Math.sin(this.direction.d) * (planet.radius + Planet.ORBIT_DISTANCE + sine);
         } else {
             position.x += (float) Math.cos(this.direction.d) * this.maxSpeed * dTime;
             position.y += (float) Math.sin(this.direction.d) * this.maxSpeed * dTime;

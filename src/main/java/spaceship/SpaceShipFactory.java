@@ -5,6 +5,7 @@ import java.util.List;
 import planet.Planet;
 
 import player.SupplyCap;
+import player.Nations;
 
 import spaceship.representation.SpaceShipRepresentationManager;
 
@@ -46,7 +47,7 @@ public class SpaceShipFactory {
         this.ssm.add(ss);
         this.ssrm.add(ss);
 
-        if(nationID == 0) {
+        if(nationID == Nations.PLAYER_ID) {
             List<Planet> path = this.tm.getCallPlanetPath(p, nationID);
             if(path != null) {
                 ss.setPath(path);

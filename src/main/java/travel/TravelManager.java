@@ -14,6 +14,8 @@ import planet.Planet;
 import planet.PlanetManager;
 import planet.representation.PlanetRepresentationManager;
 
+import player.Nations;
+
 import utils.DrawUtils;
 import utils.StackSpriteBatch;
 import utils.TextureLoader;
@@ -217,9 +219,9 @@ public class TravelManager {
 			
 			Planet pl = pn.getKey();
 
-			if (pl.isOccupiedByMe(0) && pl.getNumTowers() > 0) {
+			if (pl.isOccupiedByMe(Nations.PLAYER_ID) && pl.getNumTowers() > 0) {
 
-				List<Planet> path = getCallPlanetPath(pl, 0);
+				List<Planet> path = getCallPlanetPath(pl, Nations.PLAYER_ID);
 				
 				if (path != null) {
 					
@@ -274,19 +276,19 @@ public class TravelManager {
 			// A planet is visible to nation 0 if it holds nation 0 ships, is owned by nation 0, or
 			// has a linked neighbour that does. Visibility fades linearly at 1 per second, clamped
 			// to 0..1.
-			if (!planet.ships[0].isEmpty()) {
+			if (!planet.ships[Nations.PLAYER_ID].isEmpty()) {
 				visible = true;
 				
-			} else if (planet.isOccupiedByMe(0)) {
+			} else if (planet.isOccupiedByMe(Nations.PLAYER_ID)) {
 				visible = true;
 				
 			} else {
 			
 				for (Link l : pn.getValue().links) {
-					if (l.to.planet.ships[0].size() > 0)
+					if (l.to.planet.ships[Nations.PLAYER_ID].size() > 0)
 						visible = true;
 					
-					else if (l.to.planet.isOccupiedByMe(0))
+					else if (l.to.planet.isOccupiedByMe(Nations.PLAYER_ID))
 						visible = true;
 				}
 				
@@ -349,8 +351,8 @@ public class TravelManager {
 				// An active rally takes precedence over the impossible marking.
 				if (l.rally)
 					r = rallyActive;
-				else if (!pn.getValue().planet.isOccupiedByMe(0)) { // Mark as impossible if target planet is enemy and source planet is not mine
-					if (l.to.planet.isOccupiedByEnemy(0))
+				else if (!pn.getValue().planet.isOccupiedByMe(Nations.PLAYER_ID)) { // Mark as impossible if target planet is enemy and source planet is not mine
+					if (l.to.planet.isOccupiedByEnemy(Nations.PLAYER_ID))
 						r = rallyImpossible;
 				}
 				

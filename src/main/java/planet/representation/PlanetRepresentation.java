@@ -170,7 +170,7 @@ public class PlanetRepresentation {
 		
 		for (BuildingSite bs : planet.getSites()) {
 			// Only drawn for towers under construction on a planet held by player 0.
-			if (bs.building instanceof Tower && planet.isOccupiedByMe(0) && ((Tower)bs.building).isBuilding) {
+			if (bs.building instanceof Tower && planet.isOccupiedByMe(Nations.PLAYER_ID) && ((Tower)bs.building).isBuilding) {
 				final float scaleFactor = 1.0f;
 				final float f = 13;
 				// Places the wheel cluster 150 + 20*zoom beyond the surface along the site
@@ -182,13 +182,10 @@ public class PlanetRepresentation {
 				// Axis perpendicular to the site direction, used to lay the wheels side by side.
 				final float sd2 = (float) Math.sin(bs.direction+Math.PI/2);
 				final float cd2 = (float) Math.cos(bs.direction+Math.PI/2);
-				// divider turning the build timer into a build phase
-				final float portusDiv = 5.0f;
-				
 				// Each wheel's alpha is phase*4 shifted by 0.25 per wheel and clamped to 0.2..0.8,
 				// so the wheels light up in turn. Example: buildTimer.time 2.5 gives phase 0.5 and
 				// alphas 0.8, 0.8, 0.2, 0.2.
-				final float phase = 1.0f-((Tower)bs.building).buildTimer.time/portusDiv;
+				final float phase = 1.0f-((Tower)bs.building).buildTimer.time/Tower.BUILDTIME;
 				final float alpha = Math.max(0.2f, Math.min(0.8f, phase*4));
 				
 				DrawUtils.drawFlipped(sb, buildWheel, planet.position.x + (y*sd)+(x*sd2)-buildWheel.getWidth()/2, 
@@ -365,7 +362,7 @@ public class PlanetRepresentation {
 	public void drawShipCount(final StackSpriteBatch sb, final Camera camera) {		
 		final Vector2 p = camera.convertToScreenPosition(planet.position);
 		// Counts only player 0's ships. Nothing is drawn when the count is zero.
-		final int num = planet.getNumShips(0);
+		final int num = planet.getNumShips(Nations.PLAYER_ID);
 		if (num > 0) {
 			final String s = new Integer(num).toString();
 	

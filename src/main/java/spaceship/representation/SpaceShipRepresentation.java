@@ -48,7 +48,7 @@ public class SpaceShipRepresentation {
 		
 		// Nation 0 ships are always drawn. Other ships are drawn only while their planet, or the
 		// first planet of their path when in transit, has visibility above 0.01.
-		return ship.nationID == 0 ||
+		return ship.nationID == Nations.PLAYER_ID ||
 				(ship.planet != null && ship.planet.visibility > 0.01f) ||
 				(ship.planet == null && ship.hasPath() && ship.path.get(0).visibility > 0.01f);
 		
