@@ -510,8 +510,8 @@ public class NewAI implements IAI {
     /**
      * The switch cases fall through on purpose, so each attribute adds 0, 1 or 2 and the total is
      * 0..4. For a house, SLOW/WEAK score 2, AVERAGE/MEDIUM 1 and FAST/STRONG 0. Otherwise
-     * FAST/STRONG score 2, AVERAGE/MEDIUM 1 and SLOW/WEAK 0. Adding breaks would flatten every
-     * score to 1.
+     * FAST/STRONG score 2, AVERAGE/MEDIUM 1 and SLOW/WEAK 0. Adding breaks would score the top
+     * value 1, the same as the middle one.
      */
     private float getPlanetRating(Planet p, boolean forBuildingHouse) {
         float rating = 0f;

@@ -166,7 +166,7 @@ public class MapGenerator
 
         // add ai and objectives
         for (int i = 0; i < numAI; i++) {
-            // AI nations are 1 to numAI, matching the IDs given at 468.
+            // AI nations are 1 to numAI, matching the IDs given to their main buildings above.
             loadAIandObjectives(i + 1, aim, om, newAI);
         }
     }

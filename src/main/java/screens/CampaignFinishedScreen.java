@@ -58,7 +58,7 @@ public class CampaignFinishedScreen extends UIScreen {
 
 	public CampaignFinishedScreen(ActionResolver ar) {
 		super(ar);
-		// Builds the layout as soon as the screen exists.
+		// Builds the layout again; UIScreen's constructor built it once already.
 		recreate();
 	}
 

@@ -20,7 +20,7 @@ public class DrawUtils {
 		sb.draw(texture, x, y, w, h, 0, 0, w, h, false, true);
 	}
 
-	/** transparency from 0 to a fully open 1 */
+	/** alpha from 0 (transparent) to 1 (opaque) */
 	public static void drawFlipped(SpriteBatch sb, Texture texture, float x, float y, float alpha) {
 		Color c = sb.getColor();
 		float oldA = c.a;
